@@ -443,10 +443,13 @@ public class AnalogyMapper {
 
     public void showFrequetMappingTerms(String nodeType, int limit) {
         SimilarityDatabase db = new SimilarityDatabase();
+        DBConnection.connect();
+        db.connectToDB();
         // Prints one line for each entry that getMappingFrequency returns for the given tag and
         // limit.
         for (String str : db.getMappingFrequency(nodeType, limit))
             System.out.println(str);
+        DBConnection.close();
     }
 
     /**

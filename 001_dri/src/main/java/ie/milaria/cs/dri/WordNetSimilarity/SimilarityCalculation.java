@@ -73,8 +73,8 @@ public class SimilarityCalculation {
      */
     private static ILexicalDatabase db = new NictWordNet();
     /**
-     * Shared by all instances and null until an initWNSimScore call sets it, so getWNSimilarity
-     * depends on such a call having run first.
+     * Shared by all instances and null until an initWNSimScore call or the no-argument
+     * constructor sets it, so getWNSimilarity depends on such a call having run first.
      */
     private static RelatednessCalculator rc;
     
@@ -179,6 +179,13 @@ public class SimilarityCalculation {
             rosG1 = null;
             rosG2 = null;
         }
+   }
+    
+   /**
+    * For word-pair scores alone (getWNSimilarity): no graphs, and the default Lin calculator.
+    */
+   public SimilarityCalculation() {
+        initMetrics(null);
    }
     
     public Map<Long, Integer> getSourceMap(){

@@ -9,6 +9,8 @@
  */
 package ie.milaria.cs.dri.WordNetSimilarity;
 
+import ie.milaria.cs.dri.ROSMapping.RHETORICAL_CATEGORY;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -16,6 +18,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -142,8 +145,8 @@ public class SimilarityDatabase {
     /**
      * In this method, if the database is not created, then it will create a new
      * database to store the similarity score. The newly created database
-     * comprises 7 tables-Nouns, Verbs, NounSimilarity, VerbSimilarity,
-     * StoredMapping, NounMapping and VerbMapping.
+     * comprises 8 tables-Nouns, Verbs, NounSimilarity, VerbSimilarity,
+     * StoredMapping, NounMapping, VerbMapping and MappingResults.
      */
     private void createNewDatabase() {
         int isCreated = -1;
@@ -202,6 +205,12 @@ public class SimilarityDatabase {
                     + "varchar(10) not null, tGid varchar(10) not null, "
                     + "primary key(sGid,tGid));";
             isCreated = createTable(storedMapping);
+            // One row per mapped graph pair, written by writeMapingResults.
+            String mappingResults = "CREATE Table IF NOT EXISTS MappingResults( sGid "
+                    + "varchar(10) not null, sCat varchar(255) not null, tGid varchar(10) not null, "
+                    + "tCat varchar(255) not null, AnalogicalSimilarity double not null, "
+                    + "EvaluationScore float not null, Mapping longtext not null);";
+            isCreated = createTable(mappingResults);
             
         } catch (SQLException ex) {
             System.err.println("Unable to connect to the  similarity database server. "
@@ -790,6 +799,49 @@ public class SimilarityDatabase {
         System.out.println(new Date() + " INFO- Finished updating mappings.");
 
         // result is never reassigned, so the method returns -1 in every case.
+        return result;
+    }
+    
+    /**
+     * This method records the result of mapping a source graph onto a target graph.
+     * @param sGid - source graph id
+     * @param sCat - rhetorical categories of the source graph
+     * @param tGid - target graph id
+     * @param tCat - rhetorical categories of the target graph
+     * @param analogicalSimilarity - analogical similarity of the mapping
+     * @param evaluationScore - evaluation score of the mapping, 0 until it is evaluated
+     * @param mapInJSON - the mapping in JSON
+     * @return - -1
+     */
+    public int writeMapingResults(String sGid, RHETORICAL_CATEGORY[] sCat, String tGid, RHETORICAL_CATEGORY[] tCat,
+            double analogicalSimilarity, float evaluationScore, String mapInJSON){
+        DBConnection.connect();
+        connectToDB();
+        if (!isConnected()) {
+            System.err.println(new Date() + " INFO- No active connection to the "
+            + "database to write mapping results.");
+            return -1;
+        }
+        
+        int result = -1;
+        
+        PreparedStatement mappingResultStatement = null;
+        try {
+            mappingResultStatement = connect.prepareStatement("insert into MappingResults values (?,?,?,?,?,?,?)");
+            mappingResultStatement.setString(1, sGid);
+            mappingResultStatement.setString(2, Arrays.toString(sCat));
+            mappingResultStatement.setString(3, tGid);
+            mappingResultStatement.setString(4, Arrays.toString(tCat));
+            mappingResultStatement.setDouble(5, analogicalSimilarity);
+            mappingResultStatement.setFloat(6, evaluationScore);
+            mappingResultStatement.setString(7, mapInJSON);
+            mappingResultStatement.executeUpdate();
+        } catch (SQLException ex) {
+            Logger.getLogger(SimilarityDatabase.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            DBConnection.close();
+        }
+        
         return result;
     }
     

@@ -193,7 +193,7 @@ public class ROSMappingVF2_Directed {
                     if (subWord1.equalsIgnoreCase(subWord2))
                         simMatrix[sourceMap.get(sNode.getId())][targetMap.get(tNode.getId())] = 1;
                     else
-                        simMatrix[sourceMap.get(sNode.getId())][targetMap.get(tNode.getId())] = sc.getSimilarity(subWord1, subWord2);
+                        simMatrix[sourceMap.get(sNode.getId())][targetMap.get(tNode.getId())] = sc.getWNSimilarity(subWord1, subWord2);
                 }
             }
 
@@ -206,7 +206,7 @@ public class ROSMappingVF2_Directed {
                     if (subWord1.equalsIgnoreCase(subWord2))
                         simMatrix[sourceMap.get(sNode.getId())][targetMap.get(tNode.getId())] = 1;
                     else
-                        simMatrix[sourceMap.get(sNode.getId())][targetMap.get(tNode.getId())] = sc.getSimilarity(subWord1, subWord2);
+                        simMatrix[sourceMap.get(sNode.getId())][targetMap.get(tNode.getId())] = sc.getWNSimilarity(subWord1, subWord2);
                 }
             }
         } else {

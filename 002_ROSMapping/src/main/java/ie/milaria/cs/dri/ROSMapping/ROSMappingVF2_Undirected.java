@@ -141,7 +141,7 @@ public class ROSMappingVF2_Undirected {
 					if (subWord1.equalsIgnoreCase(subWord2))
 						simScore = 1;
 					else
-						simScore = sc.getSimilarity(subWord1, subWord2);
+						simScore = sc.getWNSimilarity(subWord1, subWord2);
 					simMatrix[sourceMap.get(sNode.getId())][targetMap
 							.get(tNode.getId())] = simScore;
 				}
@@ -154,7 +154,7 @@ public class ROSMappingVF2_Undirected {
 					if (subWord1.equalsIgnoreCase(subWord2))
 						simScore = 1;
 					else
-						simScore = sc.getSimilarity(subWord1, subWord2);
+						simScore = sc.getWNSimilarity(subWord1, subWord2);
 					simMatrix[sourceMap.get(sNode.getId())][targetMap
 							.get(tNode.getId())] = simScore;
 				}

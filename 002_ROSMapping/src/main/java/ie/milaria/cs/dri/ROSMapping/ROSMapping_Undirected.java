@@ -128,7 +128,7 @@ public class ROSMapping_Undirected {
 								.get(tNode.getId())] = 1.0;
 					else
 						simMatrix[sourceMap.get(sNode.getId())][targetMap
-								.get(tNode.getId())] = sc.getSimilarity(
+								.get(tNode.getId())] = sc.getWNSimilarity(
 								subWord1, subWord2);
 				}
 			for (ROSNode sNode : rosG1.getVerbNodes())
@@ -142,7 +142,7 @@ public class ROSMapping_Undirected {
 								.get(tNode.getId())] = 1.0;
 					else
 						simMatrix[sourceMap.get(sNode.getId())][targetMap
-								.get(tNode.getId())] = sc.getSimilarity(
+								.get(tNode.getId())] = sc.getWNSimilarity(
 								subWord1, subWord2);
 				}
 		} else

@@ -1,0 +1,157 @@
+package ie.milaria.cs.dri.ROSMapping;
+
+import static ie.milaria.cs.dri.ROSMapping.Fixture.A;
+import static ie.milaria.cs.dri.ROSMapping.Fixture.B;
+import static ie.milaria.cs.dri.ROSMapping.Fixture.mapper;
+import static ie.milaria.cs.dri.ROSMapping.Fixture.printed;
+import static ie.milaria.cs.dri.ROSMapping.Fixture.query;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import ie.milaria.cs.dri.ROSInference.ROSInference;
+import ie.milaria.cs.dri.WordNetSimilarity.SimilarityDatabase;
+import ie.milaria.cs.dri.utility.Converter;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class AnalogyMapperTest {
+
+    @Test
+    public void mapInItsThreeFormsScoresAndStoresTheMapping() throws Exception {
+        AnalogyMapper m = mapper();
+        ROSMap whole = m.Map(5, 6);
+        assertEquals(15, whole.getSourceGraphNodes());
+        assertEquals(13, whole.getTargetGraphNodes());
+        assertTrue(whole.getMapSize() > 0);
+        assertEquals(whole.getJaccardCoefficient() * whole.getAverageSimilarity(), whole.getAnalogicalSimilarity(), 1e-12);
+
+        ROSMap one = m.Map(958, A, 959, A);
+        assertEquals(5, m.getG1().getGraphNodeCount());
+        assertEquals(5, one.getMapSize());
+
+        ROSMap both = m.Map(958, new RHETORICAL_CATEGORY[]{A, B}, 959, new RHETORICAL_CATEGORY[]{A});
+        assertEquals(11, both.getSourceGraphNodes());
+        assertEquals(5, both.getTargetGraphNodes());
+        assertEquals(1.0, both.getMapRatio(), 0);
+
+        assertEquals("1", query("select count(*) from StoredMapping where sGid='5' and tGid='6'"));
+        assertNotNull(query("select SimScore from NounSimilarity s join Nouns a on a.id=s.sid join Nouns b on b.id=s.tid"
+                + " where a.term in ('blood','water') and b.term in ('blood','water')"));
+        assertTrue(Integer.parseInt(query("select count(*) from NounMapping")) > 0);
+    }
+
+    @Test
+    public void inferenceCarriesUnmappedSourceNeighboursOverToTheTarget() throws Exception {
+        AnalogyMapper m = mapper();
+        String out = printed(ExampleROSMappingUnix::generateInference);
+        // fever -> kill -> virus in 958, with virus mapped onto the target's worm (95902).
+        assertTrue(out, out.contains("\"subId\":95810,\"verbId\":95811,\"objId\":95902,\"sub\":\"fever\",\"verb\":\"kill\",\"obj\":\"worm\""));
+        assertTrue(out, out.contains("\"sub\":\"body\",\"verb\":\"produce\",\"obj\":\"firewall\""));
+
+        // Where no source node has more links than its target, nothing is inferred.
+        ROSMap same = m.Map(959, A, 958, A);
+        assertEquals(5, same.getMapSize());
+        assertTrue(new ROSInference(m.getG1(), m.getG2()).getInference(same).getInferredTriples().isEmpty());
+    }
+
+    @Test
+    public void batchExperimentWritesOneMetricsCsvPerTarget() throws Exception {
+        mapper();
+        File csv = new File("C:\\DRINVENTOR_PROJECT\\Complet-Experiment-Setups\\CASAEvaluation\\Experiment1\\18.csv");
+        csv.delete();
+        String out = printed(CASAExperiment::option1);
+        assertTrue(out, out.contains("ray"));
+        String[] rows = new String(Files.readAllBytes(csv.toPath())).split("\n");
+        assertEquals(2, rows.length);
+        assertTrue(rows[0].startsWith("SGraph"));
+        assertTrue(rows[1], rows[1].matches("28 +, 7 +, 18 +, 7 +, 7 +, .*"));
+        csv.delete();
+    }
+
+    @Test
+    public void mapAndInferBatchWritesMappingAndInferenceJson() throws Exception {
+        mapper();
+        String dir = "C:\\DRINVENTOR_PROJECT\\Complet-Experiment-Setups\\CASAEvaluation\\Experiment4\\";
+        File mapping = new File(dir + "Mapping_AbsAbs_1174_644.json"), inference = new File(dir + "Inference_AbsAbs_1174_644.json");
+        mapping.delete();
+        inference.delete();
+        try {
+            CASAEvaluationMapAndInference.option1();
+            fail("graph 50 is not in the sample store");
+        } catch (IllegalArgumentException e) {
+            // Its empty mapping has NaN coefficients, which Gson does not write.
+            assertTrue(e.getMessage().startsWith("NaN"));
+        }
+        ROSMap m = Converter.fromJSONToROSMap(new String(Files.readAllBytes(mapping.toPath())));
+        assertEquals("644", m.getSourceGraphId());
+        assertEquals(7, m.getMapSize());
+        String triples = new String(Files.readAllBytes(inference.toPath()));
+        assertTrue(triples, triples.contains("\"sub\":\"pressure\",\"verb\":\"move\",\"obj\":\"current\""));
+        mapping.delete();
+        inference.delete();
+    }
+
+    @Test
+    public void experimentRecordsEachMappedPairInMappingResults() throws Exception {
+        AnalogyMapper m = mapper();
+        RHETORICAL_CATEGORY[] cat = {A};
+        // Experiments.CASAExperiment1's loop, on the sample ids of its range.
+        m.loadInMemoryGraph(new int[]{644, 1173}, cat, new int[]{1174}, cat);
+        for (Integer t : m.getTmap().keySet()) {
+            for (Integer s : m.getSmap().keySet()) {
+                ROSGraph g1 = m.getInMemoryGraph()[s], g2 = m.getInMemoryGraph()[t];
+                ROSMap map = m.generateMapping(g1, g2);
+                new SimilarityDatabase().writeMapingResults(g1.getGraphId(), cat, g2.getGraphId(), cat,
+                        map.getAnalogicalSimilarity(), 0f, map.getMapInJSON());
+            }
+        }
+        assertEquals("2", query("select count(*) from MappingResults where tGid='1174' and tCat='[ABSTRACT]'"));
+        ROSMap stored = Converter.fromJSONToROSMap(query("select Mapping from MappingResults where sGid='644'"));
+        assertEquals(stored.getAnalogicalSimilarity(),
+                Double.parseDouble(query("select AnalogicalSimilarity from MappingResults where sGid='644'")), 1e-9);
+    }
+
+    @Test
+    public void setupCreatesTheTablesAndTheReportListsFrequentPairs() throws Exception {
+        AnalogyMapper m = mapper();
+        assertEquals("8", query("select count(*) from information_schema.tables where lower(table_schema)='similarityscore'"));
+        m.Map(5, 6);
+        String[] lines = printed(() -> m.showFrequetMappingTerms("noun", 3)).trim().split("\n");
+        assertTrue(lines.length >= 1 && lines.length <= 3);
+        for (String line : lines) {
+            assertTrue(line, line.matches("[a-z_]+__[a-z_]+__[1-9][0-9]*"));
+        }
+    }
+
+    @Test
+    public void categorySetsCompareWithoutOrderAndEqualSetsShareLoadedGraphs() throws Exception {
+        AnalogyMapper m = mapper();
+        assertTrue(m.compare(new int[]{1, 2}, new int[]{2, 1}));
+        assertFalse(m.compare(new int[]{1}, new int[]{1, 2}));
+        assertFalse(m.compare(new int[]{1, 3}, new int[]{1, 2}));
+
+        m.loadInMemoryGraph(new int[]{958, 959}, new RHETORICAL_CATEGORY[]{A}, new int[]{959}, new RHETORICAL_CATEGORY[]{A});
+        assertSame(m.getInMemoryGraph()[1], m.getInMemoryGraph()[2]);
+        m.loadInMemoryGraph(new int[]{958, 959}, new RHETORICAL_CATEGORY[]{A}, new int[]{959}, new RHETORICAL_CATEGORY[]{A, B});
+        assertNotSame(m.getInMemoryGraph()[1], m.getInMemoryGraph()[2]);
+        assertEquals(7, m.getInMemoryGraph()[2].getGraphNodeCount());
+    }
+
+    @Test
+    public void multipleMappingsPrintTheBestAndTheTopMapsWithWords() throws Exception {
+        mapper();
+        String out = printed(() -> ExampleMultipleROSMapping.main(new String[0]));
+        String[] parts = out.split("=====+");
+        assertEquals(2, parts.length);
+        assertTrue(parts[0], parts[0].matches("(?s).*\nsun +, 1101 +, nucleus +, 3001 .*"));
+        assertTrue(parts[1].split("Source Graph Id:").length > 2);
+    }
+}
