@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -99,8 +100,8 @@ public class ROSInteract {
             components.computeIfAbsent(find(parent, id), k -> new ArrayList<>()).add(id);
         }
         List<List<Long>> sorted = new ArrayList<>(components.values());
-        sorted.sort(Comparator.<List<Long>>comparingInt(List::size)
-                .thenComparing(c -> -c.stream().mapToLong(Long::longValue).min().getAsLong()));
+        // Smallest first; between equal sizes, the lower smallest node id first.
+        sorted.sort(Comparator.<List<Long>>comparingInt(List::size).thenComparingLong(Collections::min));
         detailednode[][] result = new detailednode[sorted.size()][];
         for (int i = 0; i < result.length; i++) {
             List<Long> ids = sorted.get(i);
