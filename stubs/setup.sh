@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Sets up, as root, what the build, the tests and the programs need; safe to run again:
 # Debian's MariaDB (started here) and WordNet 3.0, the WordNet db that WS4J reads (wordnet/),
-# the dict folder that JWI reads ($WNHome/dict), and the empty native GenerateROS library.
+# the dict folder that JWI reads ($WNHome/dict), the empty native GenerateROS library and the
+# graph store (store/).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -32,3 +33,29 @@ cp 001_dri/GenerateROS.so 001_dri/GenerateROS.dll
 
 # The Unix experiments write their CSVs here, under the run folder of 001_dri.
 mkdir -p 001_dri/DRInventorEvaluationCASA/Experiment{1,2,3,4}
+
+# The mains name graph ids up to 1914. store/ holds the sample graphs and, for each id that they
+# lack, a copy of the sample that the id picks, its node ids (id*100+k) and sentence ids (id*10+k)
+# moved into the id's range, so that node ids stay unique across the store.
+python3 - <<'EOF'
+import os, shutil
+samples = sorted(int(f) for f in os.listdir('stubs/graphs'))
+os.makedirs('store', exist_ok=True)
+for gid in range(1, 1915):
+    if gid in samples:
+        shutil.copy(f'stubs/graphs/{gid}', f'store/{gid}')
+        continue
+    src = samples[gid % len(samples)]
+    node = lambda n: str(int(n) + (gid - src) * 100)
+    sentence = lambda s: str(int(s) + (gid - src) * 10)
+    out = [f'# Copy of sample graph {src}, renumbered by stubs/setup.sh']
+    for f in (line.split() for line in open(f'stubs/graphs/{src}')):
+        if f and f[0] == 'S':
+            out.append(f'S {sentence(f[1])} {f[2]}')
+        elif f and f[0] == 'N':
+            out.append(f'N {node(f[1])} {f[2]} {f[3]} ' + ','.join(map(sentence, f[4].split(','))))
+        elif f and f[0] == 'E':
+            out.append(f'E {node(f[1])} {node(f[2])}')
+    with open(f'store/{gid}', 'w') as w:
+        w.write('\n'.join(out) + '\n')
+EOF

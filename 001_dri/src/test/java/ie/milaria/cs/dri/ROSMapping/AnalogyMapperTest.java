@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import ie.milaria.cs.dri.ROSInference.ROSInference;
 import ie.milaria.cs.dri.WordNetSimilarity.SimilarityDatabase;
@@ -80,23 +79,26 @@ public class AnalogyMapperTest {
     public void mapAndInferBatchWritesMappingAndInferenceJson() throws Exception {
         mapper();
         String dir = "C:\\DRINVENTOR_PROJECT\\Complet-Experiment-Setups\\CASAEvaluation\\Experiment4\\";
-        File mapping = new File(dir + "Mapping_AbsAbs_1174_644.json"), inference = new File(dir + "Inference_AbsAbs_1174_644.json");
-        mapping.delete();
-        inference.delete();
-        try {
-            CASAEvaluationMapAndInference.option1();
-            fail("graph 50 is not in the sample store");
-        } catch (IllegalArgumentException e) {
-            // Its empty mapping has NaN coefficients, which Gson does not write.
-            assertTrue(e.getMessage().startsWith("NaN"));
+        File count = new File(dir + "Inference_Count.csv");
+        count.delete();
+        CASAEvaluationMapAndInference.option1();
+        String[] rows = new String(Files.readAllBytes(count.toPath())).split("\n");
+        assertEquals(10, rows.length);
+        for (String row : rows) {
+            String[] f = row.split(",");
+            String pair = "_AbsAbs_" + f[0] + "_" + f[1] + ".json";
+            File mapping = new File(dir + "Mapping" + pair), inference = new File(dir + "Inference" + pair);
+            assertEquals(f[1], Converter.fromJSONToROSMap(new String(Files.readAllBytes(mapping.toPath()))).getSourceGraphId());
+            String triples = new String(Files.readAllBytes(inference.toPath()));
+            assertEquals(f[2], String.valueOf(triples.split("\"subId\"").length - 1));
+            if (f[1].equals("644")) {
+                assertTrue(triples, triples.contains("\"sub\":\"pressure\",\"verb\":\"move\",\"obj\":\"current\""));
+            }
+            mapping.delete();
+            inference.delete();
         }
-        ROSMap m = Converter.fromJSONToROSMap(new String(Files.readAllBytes(mapping.toPath())));
-        assertEquals("644", m.getSourceGraphId());
-        assertEquals(7, m.getMapSize());
-        String triples = new String(Files.readAllBytes(inference.toPath()));
-        assertTrue(triples, triples.contains("\"sub\":\"pressure\",\"verb\":\"move\",\"obj\":\"current\""));
-        mapping.delete();
-        inference.delete();
+        assertEquals("1174,644", rows[0].substring(0, 8));
+        count.delete();
     }
 
     @Test

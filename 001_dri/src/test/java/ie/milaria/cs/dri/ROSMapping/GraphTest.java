@@ -75,6 +75,8 @@ public class GraphTest {
         assertTrue(triples.contains("worm,infect, computer\n"));
         assertEquals("firewall -> attack -> worm\n\n", printed(() -> g2.showAsTriple(95903)));
         assertEquals(6, printed(g2::showData).split("\n").length);
+        String json = Converter.toJSON(g2);
+        assertTrue(json, json.contains("\"graphId\":\"959\"") && json.contains("\"word\":\"firewall\""));
 
         assertEquals(map.getMetricsHeader().split(",").length, map.getMetrics().split(",").length);
         assertEquals(6, map.getAllMappingPairsInCSV().split("\n").length);

@@ -29,7 +29,8 @@ public class ROSInteract {
     /** ALL_EXCEPT_ABSTRACT accepts every category but ABSTRACT. */
     private static final int ALL_EXCEPT_ABSTRACT = 11, ABSTRACT = 10;
 
-    private File store;
+    /** The graph folder, kept as a path so that Gson can write a ROSGraph that holds this. */
+    private String store;
 
     public ROSInteract(String propertiesPath) {
         Properties prop = new Properties();
@@ -50,9 +51,9 @@ public class ROSInteract {
         store = resolve(host);
     }
 
-    private static File resolve(String path) {
+    private static String resolve(String path) {
         File f = new File(path);
-        return f.isAbsolute() ? f : new File(System.getProperty("user.dir"), path);
+        return (f.isAbsolute() ? f : new File(System.getProperty("user.dir"), path)).getPath();
     }
 
     public detailednode[][] GraphNodesSplitConnectedComponent(long graphId) {
