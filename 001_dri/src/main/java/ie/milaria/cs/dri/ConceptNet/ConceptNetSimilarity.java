@@ -54,8 +54,9 @@ public class ConceptNetSimilarity {
 			for(int i = 0; i < simObject.length; i++){
 				
 				// Returns the score of the first row whose URI equals the English concept path of
-				// concept2, ignoring case; if no row matches, the loop ends and 0.0 is returned.
-				if(simObject[i][0].toString().equalsIgnoreCase("/c/en/" + concept2)){
+				// concept2 as requested (hyphens as underscores), ignoring case; if no row matches,
+				// the loop ends and 0.0 is returned.
+				if(simObject[i][0].toString().equalsIgnoreCase("/c/en/" + concept2.replace("-", "_"))){
 					simScore = (Double) simObject[i][1];
 					return simScore;
 				}
@@ -93,10 +94,11 @@ public class ConceptNetSimilarity {
 		// Any status other than 200 leaves the body empty, which the caller turns into a score of
 		// 0.0.
 		if (conn.getResponseCode()==200){
-		    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
 		    for (String str; (str = bufferedReader.readLine()) != null; ) {
 		    	stringBuffered.append(str);
 				stringBuffered.append("\n");
+		    }
 		    }
 		}
 		else

@@ -158,9 +158,9 @@ public class CASAEvaluationMapAndInference {
            // stay distinct, for example _1175_1161 and _1179_1161.
            int[] sGraphIds={537,1161,1156,900,1036,1161,839,1152,1058,1036},
           tGraphIds={1174,1175,1176,1177,1178,1179,1180,1181,1182,1183};
-           // Sources use abstract and approach, while the target array lists abstract twice.
+           // Sources use abstract and approach, while targets use abstract and background.
            RHETORICAL_CATEGORY rhetCatS[] = {RHETORICAL_CATEGORY.ABSTRACT,RHETORICAL_CATEGORY.APPROACH},
-                               rhetCatT[] = {RHETORICAL_CATEGORY.ABSTRACT,RHETORICAL_CATEGORY.ABSTRACT};
+                               rhetCatT[] = {RHETORICAL_CATEGORY.ABSTRACT,RHETORICAL_CATEGORY.BACKGROUND};
          
            for (int i = 0; i < sGraphIds.length; i++) {
                 map = mapper.Map(sGraphIds[i], rhetCatS, tGraphIds[i],  rhetCatT);

@@ -83,6 +83,7 @@ public class CASAExperiment1 {
                    result.setLength(0);
                }catch(Exception e){
                    System.out.println("There is a problem mapping graph:: "+tentry);
+                   result.setLength(0);
                }
                  
           }

@@ -52,7 +52,7 @@ public class CASAExperiment2 {
          mapper.getInMemoryGraph();
           for(Integer tentry:mapper.getTmap().keySet()){
               // Each target's rows begin with the metrics header, and the buffer is cleared once
-              // that target's file is written.
+              // that target's file is written or its mapping fails.
               result.append(map.getMetricsHeader()).append("\n");
               // Any failure while mapping or writing for this target skips straight to the message
               // below, leaving that target without a CSV.
@@ -76,6 +76,7 @@ public class CASAExperiment2 {
                    result.setLength(0);
                }catch(Exception e){
                    System.out.println("There is a problem mapping graph:: "+tentry);
+                   result.setLength(0);
                }
                  
           }

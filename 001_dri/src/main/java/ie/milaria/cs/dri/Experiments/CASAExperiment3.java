@@ -75,6 +75,7 @@ public class CASAExperiment3 {
                    result.setLength(0);
                }catch(Exception e){
                    System.out.println("There is a problem mapping graph:: "+tentry);
+                   result.setLength(0);
                }
                  
           }

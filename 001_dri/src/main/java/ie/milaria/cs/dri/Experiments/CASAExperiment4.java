@@ -73,6 +73,7 @@ public class CASAExperiment4 {
                    result.setLength(0);
                }catch(Exception e){
                    System.out.println("There is a problem mapping graph:: "+tentry);
+                   result.setLength(0);
                }
                  
           }

@@ -38,7 +38,7 @@ public class AnalogyMapper {
     // Generate mapping instances
     public GenerateMap generateMap;
     /**
-     * Left unchanged when a Map call fails, so a failed call returns the previous result or null.
+     * Set to null when a Map call fails, so a failed call never returns an earlier result.
      */
     public ROSMap bestMap;
 
@@ -87,9 +87,10 @@ public class AnalogyMapper {
             graphLoadTime = System.currentTimeMillis() - graphLoadTime;
             bestMap = generateMapping(G1, G2);
         } catch (Exception e) {
-            // Load, scoring and database failures are only printed, without a trailing newline,
-            // and the method still returns bestMap.
+            // Load, scoring and database failures are printed, without a trailing newline, and
+            // the method returns null.
             System.err.print("Error " + e.getMessage());
+            bestMap = null;
         }
         return bestMap;
     }
@@ -115,6 +116,7 @@ public class AnalogyMapper {
             bestMap = generateMapping(G1, G2);
         } catch (Exception e) {
             System.err.print("Error " + e.getMessage());
+            bestMap = null;
         }
         return bestMap;
     }
@@ -145,6 +147,7 @@ public class AnalogyMapper {
             bestMap = generateMapping(G1, G2);
         } catch (Exception e) {
             System.err.print("Error " + e.getMessage());
+            bestMap = null;
         }
         return bestMap;
     }

@@ -141,8 +141,8 @@ public class CASAEvaluationMapAndInference {
     }
     
     /**
-     * Same flow again, with the source using abstract and approach content and the target list
-     * holding abstract twice; output names carry the AbsAppAbsBg tag.
+     * Same flow again, with the source using abstract and approach content and the target
+     * abstract and background; output names carry the AbsAppAbsBg tag.
      */
     public static void option3(){
     	FileWriter fw = new FileWriter();
@@ -156,7 +156,7 @@ public class CASAEvaluationMapAndInference {
         int[] sGraphIds = {537, 1161, 1156, 900, 1036, 1161, 839, 1152, 1058, 1036};
         int[] tGraphIds = {1174, 1175, 1176, 1177, 1178, 1179, 1180, 1181, 1182, 1183};
         RHETORICAL_CATEGORY[] rhetCatS = {RHETORICAL_CATEGORY.ABSTRACT, RHETORICAL_CATEGORY.APPROACH};
-        RHETORICAL_CATEGORY[] rhetCatT = {RHETORICAL_CATEGORY.ABSTRACT, RHETORICAL_CATEGORY.ABSTRACT};
+        RHETORICAL_CATEGORY[] rhetCatT = {RHETORICAL_CATEGORY.ABSTRACT, RHETORICAL_CATEGORY.BACKGROUND};
         for(int i=0; i<sGraphIds.length; i++){
         	map = mapper.Map(sGraphIds[i], rhetCatS, tGraphIds[i], rhetCatT);
             result.append(map.getMetrics()).append("\n");

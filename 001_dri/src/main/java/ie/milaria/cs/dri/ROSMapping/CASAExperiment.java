@@ -91,9 +91,8 @@ public class CASAExperiment {
         DBConnection.connect();
         
         int[] sGraphIds = new int[1173]; 
-        // Each listed id, repeats included, gets its own position and its own pass over all
-        // sources.
-        int[] tGraphIds = {1175,1175,1176,1177,1178,1179,1180,1181,1182,1183};
+        // Each listed id gets its own position and its own pass over all sources.
+        int[] tGraphIds = {1174,1175,1176,1177,1178,1179,1180,1181,1182,1183};
         
         // Fills source ids 1 to 1173.
         for(int i = 0; i<1173; i++)
@@ -157,7 +156,7 @@ String fileName;
         mapper.loadInMemoryGraph(sGraphIds, rhetCatS, tGraphIds, rhetCatT);
         
         // One builder is reused for all targets and cleared with setLength(0) after each file is
-        // written.
+        // written or a target fails.
         StringBuilder result = new StringBuilder("");
         ROSGraph G1 = null, G2 = null;
         ROSGraph[] inMemoryGraph = mapper.getInMemoryGraph();
@@ -187,7 +186,8 @@ String fileName;
                 result.setLength(0);
             }catch (Exception e)
             {
-                System.out.println("There is a problem mapping graph:: " + entry.getValue());
+                System.out.println("There is a problem mapping graph:: " + e.getMessage() + entry.getValue());
+                result.setLength(0);
             }
         }
         DBConnection.close();

@@ -111,6 +111,7 @@ public class ExampleROSMappingUnix {
                 result.setLength(0);
             } catch (Exception e) {
                 System.out.println("There is a problem mapping graph:: " + entry);
+                result.setLength(0);
             }
         }
     }

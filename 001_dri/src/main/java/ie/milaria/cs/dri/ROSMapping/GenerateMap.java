@@ -40,7 +40,7 @@ public class GenerateMap {
      */
     private int coreLen;
     /**
-     * Original core length, carried over by the copy constructor.
+     * Core length when this state was copied, so backTrack can undo one pair added since.
      */
     private int origCoreLen;
     /**
@@ -196,7 +196,7 @@ public class GenerateMap {
         this.rosG1 = match.rosG1;
         this.rosG2 = match.rosG2;
         coreLen = match.coreLen;
-        origCoreLen = match.origCoreLen;
+        origCoreLen = match.coreLen;
         t1bothLen = match.t1bothLen;
         t2bothLen = match.t2bothLen;
         t1inLen = match.t1inLen;
@@ -392,8 +392,8 @@ public class GenerateMap {
         ROSNodePair nextPair = null;
         while (!cPair.empty()) {
             ROSNodePair p = cPair.peek();
-            // isPairContained is true when either the source or the target already appears in
-            // core1, so any pair touching a mapped node is discarded.
+            // A pair already in core1 is discarded, and one that shares only its source or its
+            // target with core1 is set aside.
             if (isPairContained(core1, p.getSourceNodeId(), p.getTargetNodeId())) {
                 cPair.pop();
             } else if (isSourceContained(core1, p.getSourceNodeId()) || isTargetContained(core1, p.getTargetNodeId())) {
@@ -839,11 +839,10 @@ public class GenerateMap {
     }
 
     /**
-     * True when either id appears on its side, not only when the two ids appear together in one
-     * entry.
+     * True only when the two ids appear together in one entry.
      */
     public boolean isPairContained(ArrayList<ROSNodePair> map, long sNodeId, long tNodeId) {
-        return isSourceContained(map, sNodeId) || isTargetContained(map, tNodeId);
+        return map.stream().anyMatch(p -> p.getSourceNodeId() == sNodeId && p.getTargetNodeId() == tNodeId);
     }
 
     /**
@@ -878,9 +877,9 @@ public class GenerateMap {
     }
 
     final public void addNext(long sourceId, long targetId, double simScore) {
-        // Skipped when either id is already in the core, so each node is paired at most once. A
-        // score of -1 marks the pair as not visible, and the averaging methods below leave such
-        // pairs out.
+        // Skipped when the pair is already in the core; match adds only pairs that isFeasiblePair
+        // accepted, so each node is paired at most once. A score of -1 marks the pair as not
+        // visible, and the averaging methods below leave such pairs out.
         if (!isPairContained(core1, sourceId, targetId)) {
             ROSNodePair newPair = new ROSNodePair();
             newPair.setSourceNodeId(sourceId);

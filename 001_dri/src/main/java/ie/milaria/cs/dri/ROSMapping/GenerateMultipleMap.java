@@ -72,11 +72,12 @@ public class GenerateMultipleMap {
 
     //similarity Score (WordNet)
     try {
-      // A failing similarity load is only printed; the lookups below then use whatever matrix and
-      // index maps were there before.
+      // A failing similarity load is printed and passed on to the caller, so no matching runs on
+      // a missing or earlier matrix.
       initSimScoreWN2(useSimilarity);
     } catch (Exception e) {
       System.out.println(e.getMessage());
+      throw e;
     }
 
     long afterSimScore = System.currentTimeMillis();
@@ -129,6 +130,7 @@ public class GenerateMultipleMap {
       initSimScoreWN2(useSimilarity, simMetrics);
     } catch (Exception e) {
       System.out.println(e.getMessage());
+      throw e;
     }
 
     long afterSimScore = System.currentTimeMillis();
@@ -185,7 +187,7 @@ public class GenerateMultipleMap {
     simMatrix = new double[nodeCountG1][nodeCountG2];
 
     SimilarityCalculation scNew = new SimilarityCalculation(rosG1, rosG2, "localhost", "SimilarityScore", "root", "");
-    simMatrix = scNew.initWNSimScore(true);
+    simMatrix = scNew.initWNSimScore(useSimilarity);
     sourceMap = scNew.getSourceMap();
     targetMap = scNew.getTargetMap();
 
@@ -195,7 +197,7 @@ public class GenerateMultipleMap {
     simMatrix = new double[nodeCountG1][nodeCountG2];
 
     SimilarityCalculation scNew = new SimilarityCalculation(rosG1, rosG2, "localhost", "SimilarityScore", "root", "");
-    simMatrix = scNew.initWNSimScore(true, simMet);
+    simMatrix = scNew.initWNSimScore(useSimilarity, simMet);
     sourceMap = scNew.getSourceMap();
     targetMap = scNew.getTargetMap();
 

@@ -350,7 +350,7 @@ public class ROSNode {
 				"Indegree: " + this.getInDegree() + '\t' + "outDegree: " + this.outDegree + '\t' + "Degree: " + this.getDegree() ;
 
 		// Neighbour ids, both relation maps and the rank are appended only when both id arrays are
-		// set; without them the line stops at the degree.
+		// set; without them the line stops at the degree. A relation map that is not set shows empty.
 		if (inNodeId!= null && outNodeId!=null){
 
 			nodeData += '\t' + "{inNodeId:";
@@ -360,6 +360,7 @@ public class ROSNode {
 			nodeData += "}";
 
 			nodeData += '\t' + "{inNodeRel:";
+			if (inNodeRelations != null)
 			for (Map.Entry<Long, String> entry : inNodeRelations.entrySet()) {
 				nodeData += entry.getKey() + " " + entry.getValue() + ",";
 			}
@@ -372,6 +373,7 @@ public class ROSNode {
 			nodeData += "}";
 
 			nodeData += '\t' + "{outNodeRel:";
+			if (outNodeRelations != null)
 			for (Map.Entry<Long, String> entry2 : outNodeRelations.entrySet()) {
 				nodeData += entry2.getKey() + " " + entry2.getValue() + ",";
 			}
@@ -390,10 +392,10 @@ public class ROSNode {
 	    @Override
 	    public int compare(ROSNode ros1, ROSNode ros2)
 	    {
-	    	String rosNodeRank1 = Double.toString(ros1.getNodeRank());
-	    	String rosNodeRank2 = Double.toString(ros2.getNodeRank());
+	    	double rosNodeRank1 = ros1.getNodeRank();
+	    	double rosNodeRank2 = ros2.getNodeRank();
 	 
-	        return( rosNodeRank1.compareTo(rosNodeRank2) );
+	        return( Double.compare(rosNodeRank1, rosNodeRank2) );
 	    }
 	}; 	
 	
@@ -404,7 +406,7 @@ public class ROSNode {
 	
 	  public int compareTo(ROSNode compareROS) {
 	    double compareQuantity = compareROS.getNodeRank();
-	    int temp = (int) (this.getNodeRank() - compareQuantity);
+	    int temp = Double.compare(this.getNodeRank(), compareQuantity);
 	    return(temp);
 	 }
 

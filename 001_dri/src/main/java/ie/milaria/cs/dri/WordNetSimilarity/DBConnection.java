@@ -47,6 +47,7 @@ public class DBConnection {
         try {
             in = new FileInputStream(System.getProperty("user.dir") + System.getProperty("file.separator") + "ROSInteract.properties");
             simProp.load(in);
+            in.close();
             // A key that is missing from the file comes back as null from getProperty.
             host = simProp.getProperty("mysqlserv");
             db = simProp.getProperty("mysqldb");

@@ -42,7 +42,8 @@ public class LCS {
     ArrayList<ISynsetID> targetT;
     private static URL dictURL;
     /**
-     * Static, so every constructor call replaces the dictionary seen by all instances.
+     * Static, so every constructor call closes the dictionary seen by all instances and replaces
+     * it with a newly opened one.
      */
     private static IDictionary dict;
     private static File dictFile;
@@ -55,6 +56,9 @@ public class LCS {
         try {
             String path = System.getenv("WNHome") + File.separator + "dict";
             dictURL = new URL("file", null, path);
+            if (dict != null) {
+                dict.close();
+            }
             dict = new Dictionary(dictURL);
             dictFile = new File("C:\\Program Files (x86)\\WordNet\\2.1\\dict");
             try {
@@ -70,8 +74,7 @@ public class LCS {
     }
 
     /**
-     * Stores the synsets and paths. Unlike the no-argument constructor, it does not call open on
-     * the dictionary it builds.
+     * Stores the synsets and paths, and like the no-argument constructor opens a new dictionary.
      */
     public LCS(ISynsetID sourceSynsetID, ISynsetID targetSynsetID, ArrayList<ISynsetID> sourceT, ArrayList<ISynsetID> targetT) {
         this.sourceSynsetID = sourceSynsetID;
@@ -81,9 +84,13 @@ public class LCS {
         try {
             String path = System.getenv("WNHome") + File.separator + "dict";
             dictURL = new URL("file", null, path);
+            if (dict != null) {
+                dict.close();
+            }
             dict = new Dictionary(dictURL);
             dictFile = new File("C:\\Program Files (x86)\\WordNet\\2.1\\dict");
-        } catch (MalformedURLException ex) {
+            dict.open();
+        } catch (IOException ex) {
             Logger.getLogger(LCS.class.getName()).log(Level.SEVERE, null, ex);
         }
     }

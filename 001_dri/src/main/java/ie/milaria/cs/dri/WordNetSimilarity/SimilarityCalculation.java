@@ -56,8 +56,8 @@ public class SimilarityCalculation {
      */
     private Map<Long, Integer> targetMap;
     /**
-     * Verb word mapped to the row that already holds its scores; it is never cleared, so entries
-     * survive across scoring calls on this instance.
+     * Verb word mapped to the row that already holds its scores; each scoring call starts it
+     * empty, as its rows index that call's matrix.
      */
     private Map<String, Integer> uniqueSourceMap;
     
@@ -89,9 +89,9 @@ public class SimilarityCalculation {
     static int countSC = 0;
    
     /**
-     * Connects to the similarity database before looking at the graphs, so the connection is made
-     * even when the graphs turn out unusable. Example: ids yielded as 7, 3, 12 map to rows 0, 1,
-     * 2.
+     * Connects to the given similarity database, creating it if missing, before looking at the
+     * graphs, so the connection is made even when the graphs turn out unusable. Example: ids
+     * yielded as 7, 3, 12 map to rows 0, 1, 2.
      */
     public SimilarityCalculation(ROSGraph G1, ROSGraph G2, String host, String db, String usr, String pwd) {
         
@@ -99,7 +99,7 @@ public class SimilarityCalculation {
         targetMap = new HashMap();
         uniqueSourceMap = new HashMap();
         simDB = new SimilarityDatabase();
-        simDB.connectToDB();
+        simDB.setupNewDatabase(host, db, usr, pwd);
         
         // If either graph lacks a node list, both graph fields are cleared so the scoring methods
         // can bail out with one null check.
@@ -144,8 +144,8 @@ public class SimilarityCalculation {
     }
         
    /**
-    * Same setup as the other constructor; the non-short-circuit & evaluates both getNodes calls
-    * every time.
+    * Same setup as the other constructor, on the connection DBConnection holds; the
+    * non-short-circuit & evaluates both getNodes calls every time.
     */
    public SimilarityCalculation(ROSGraph G1, ROSGraph G2) {
         
@@ -213,6 +213,7 @@ public class SimilarityCalculation {
         
        // Pairs whose categories differ, or nodes in no category, keep Java's default 0.0.
        simMatrix = new double[nG1][nG2];
+       uniqueSourceMap.clear();
        
        double simFromDB = 0.0;
         
@@ -419,10 +420,11 @@ public class SimilarityCalculation {
         }
         int nG1 = rosG1.getGraphNodeCount();
         int nG2 = rosG2.getGraphNodeCount();
-        // Drops the reference to the previous result before allocating, so the uniqueSourceMap
-        // positions now index into the new matrix.
+        // Drops the reference to the previous result before allocating, and clears the
+        // uniqueSourceMap positions, which indexed the previous matrix.
         simMatrix = null;
         simMatrix = new double[nG1][nG2];
+        uniqueSourceMap.clear();
         
         double simFromDB = 0.0;
         
@@ -463,8 +465,7 @@ public class SimilarityCalculation {
                 }else{
                     subWord1 = "Unknown";              
                 }
-                // The lookup uses positions recorded in any earlier call on this instance, because
-                // uniqueSourceMap is not reset.
+                // The lookup uses positions recorded earlier in this call.
                 if(uniqueSourceMap.get(subWord1)!= null){
                     int sPosition = uniqueSourceMap.get(subWord1).intValue();
                     simMatrix[sourceMap.get(sNode.getId())] = simMatrix[sPosition];

@@ -35,7 +35,7 @@ public class SimilarityDatabase {
     private Statement statement = null;
     /**
      * Overwritten by every query method, so only the most recent result set is still referenced
-     * and closed by close().
+     * and closed by close(); the lookups close theirs with their statements.
      */
     private ResultSet resultSet = null;
 
@@ -155,7 +155,8 @@ public class SimilarityDatabase {
             // -1 without stopping the table creation below.
             isCreated = createDatabase(databaseName);            
             // Reconnects with the database name in the URL so that the unqualified table names
-            // below resolve to it.
+            // below resolve to it, closing the server connection first.
+            connect.close();
             connect = DriverManager.getConnection("jdbc:mysql://" + host + "/"
                     + databaseName, user, password);
             // Nouns and Verbs come first because the similarity and mapping tables declare foreign
@@ -386,6 +387,8 @@ public class SimilarityDatabase {
                 } catch (SQLException se) {
                     System.out.println("Problem reading the NounSimilarity table...");
                     se.printStackTrace();
+                    simScoreStatement.close();
+                    return simScore;
                 }
 
             } else {
@@ -416,6 +419,8 @@ public class SimilarityDatabase {
                     System.out.println("Problem reading the VerbSimilarity "
                             + " table...");
                     se.printStackTrace();
+                    simScoreStatement.close();
+                    return simScore;
                 }
             }
 
@@ -423,6 +428,7 @@ public class SimilarityDatabase {
             while (resultSet.next()) {
                 simScore = resultSet.getDouble("simScore");
             }
+            simScoreStatement.close();
         } catch (SQLException ex) {
             Logger.getLogger(SimilarityDatabase.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -453,6 +459,7 @@ public class SimilarityDatabase {
             while(resultSet.next()){
                 id=resultSet.getInt("id");
             }
+            idStatment.close();
         } catch (SQLException ex) {
             // A read error is logged and the method still returns -1, so callers treat it like an
             // unknown term.
@@ -484,7 +491,7 @@ public class SimilarityDatabase {
         try {
             if (table.equalsIgnoreCase("NounSimilarity")) {
 
-                simScoreStatement = connect.prepareStatement("Select simScore from Nounsimilarity where (sid=? and tid=?) "
+                simScoreStatement = connect.prepareStatement("Select simScore from NounSimilarity where (sid=? and tid=?) "
                         + " or (sid=? and tid=?)");
             } else {
 
@@ -502,6 +509,7 @@ public class SimilarityDatabase {
             while(resultSet.next()){
                 score=resultSet.getDouble("simScore");
             }
+            simScoreStatement.close();
         } catch (SQLException ex) {
             Logger.getLogger(SimilarityDatabase.class.getName()).log(Level.SEVERE, null, ex);
         } 

@@ -35,7 +35,7 @@ public class WordNet {
 
     private static URL dictURL;
     /**
-     * Static, so each new WordNet replaces the dictionary that every instance uses.
+     * Static, so each new WordNet closes and replaces the dictionary that every instance uses.
      */
     private static IDictionary dict;
 
@@ -55,8 +55,7 @@ public class WordNet {
     static int x = 0;
 
     /**
-     * Best result of getLCS. The class never resets it, so it carries over to later getLCS calls
-     * on the same object, which replace it only with a strictly deeper result.
+     * Best result of getLCS, reset at the start of each getLCS call.
      */
     ISynsetID bestSynset = null;
     Integer synsetDepth = 0;
@@ -69,6 +68,9 @@ public class WordNet {
             // turned into a file URL for JWI.
             String path = System.getenv("WNHome") + File.separator + "dict";
             dictURL = new URL("file", null, path);
+            if (dict != null) {
+                dict.close();
+            }
             dict = new Dictionary(dictURL);
 
             //RAM-backed dictionary
@@ -95,6 +97,10 @@ public class WordNet {
 
         ArrayList<ArrayList<ISynsetID>> T1 = new ArrayList<ArrayList<ISynsetID>>();
         ArrayList<ArrayList<ISynsetID>> T2 = new ArrayList<ArrayList<ISynsetID>>();
+        bestSynset = null;
+        synsetDepth = 0;
+        hyperTree.clear();
+        tempHyperTree.clear();
         try {
             //Build hyper Tree
             //construct tree on the basis of sense. For example; construct hyperTree for sense1
@@ -156,6 +162,10 @@ public class WordNet {
 
         ArrayList<ArrayList<ISynsetID>> T1 = new ArrayList<ArrayList<ISynsetID>>();
         ArrayList<ArrayList<ISynsetID>> T2 = new ArrayList<ArrayList<ISynsetID>>();
+        bestSynset = null;
+        synsetDepth = 0;
+        hyperTree.clear();
+        tempHyperTree.clear();
         try {
             //no sense
             getHypernymTree(word1, pos1, -1);

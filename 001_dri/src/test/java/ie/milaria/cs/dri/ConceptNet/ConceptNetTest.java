@@ -30,6 +30,7 @@ public class ConceptNetTest {
         assertTrue(heartPump > 0 && heartPump < 1);
         assertEquals(heartPump, cn.getCNSimilarityScore("pump", "heart"), 1e-12);
         assertEquals(0.0, cn.getCNSimilarityScore("heart", "zebra"), 0);
+        assertTrue(cn.getCNSimilarityScore("heart", "blood-vessel") > 0);   // asked for, and answered, as blood_vessel
 
         System.setProperty("http.proxyPort", String.valueOf(freePort()));
         String out = printed(() -> assertEquals(0.0, cn.getCNSimilarityScore("heart", "pump"), 0));

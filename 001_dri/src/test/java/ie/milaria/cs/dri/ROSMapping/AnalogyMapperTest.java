@@ -13,6 +13,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ie.milaria.cs.dri.ROSInference.ROSInference;
+import ie.milaria.cs.dri.WordNetSimilarity.DBConnection;
 import ie.milaria.cs.dri.WordNetSimilarity.SimilarityDatabase;
 import ie.milaria.cs.dri.utility.Converter;
 
@@ -35,6 +36,9 @@ public class AnalogyMapperTest {
         ROSMap one = m.Map(958, A, 959, A);
         assertEquals(5, m.getG1().getGraphNodeCount());
         assertEquals(5, one.getMapSize());
+        // 6's pump -> push -> water -> carry -> heat fits 11's gravity -> bind -> planet -> orbit -> sun
+        // once a rejected pair no longer bars every other pair of its nodes.
+        assertEquals(5, m.Map(11, A, 6, A).getMapSize());
 
         ROSMap both = m.Map(958, new RHETORICAL_CATEGORY[]{A, B}, 959, new RHETORICAL_CATEGORY[]{A});
         assertEquals(11, both.getSourceGraphNodes());
@@ -99,6 +103,16 @@ public class AnalogyMapperTest {
         }
         assertEquals("1174,644", rows[0].substring(0, 8));
         count.delete();
+
+        // option3 maps each target with its abstract and background.
+        int targetNodes = new ROSGraph(1174L, Fixture.ros(), new int[]{A.getValue(), B.getValue()}).getGraphNodeCount();
+        File mapping = new File(dir + "Mapping_AbsAppAbsBg_1174_537.json");
+        for (Fixture.Action option3 : new Fixture.Action[]{CASAEvaluationMapAndInference::option3,
+                ie.milaria.cs.dri.Experiments.CASAEvaluationMapAndInference::option3}) {
+            mapping.delete();
+            option3.run();
+            assertEquals(targetNodes, Converter.fromJSONToROSMap(new String(Files.readAllBytes(mapping.toPath()))).getTargetGraphNodes());
+        }
     }
 
     @Test
@@ -150,10 +164,21 @@ public class AnalogyMapperTest {
     @Test
     public void multipleMappingsPrintTheBestAndTheTopMapsWithWords() throws Exception {
         mapper();
+        // A score cached in the database named to the calculator is used as it stands.
+        DBConnection.connect();
+        SimilarityDatabase db = new SimilarityDatabase();
+        db.connectToDB();
+        db.addNounSim("sun", "nucleus", 0.25);
+        db.batchWriteNounSimScore();
+        DBConnection.close();
         String out = printed(() -> ExampleMultipleROSMapping.main(new String[0]));
         String[] parts = out.split("=====+");
         assertEquals(2, parts.length);
-        assertTrue(parts[0], parts[0].matches("(?s).*\nsun +, 1101 +, nucleus +, 3001 .*"));
+        assertTrue(parts[0], parts[0].matches("(?s).*\nsun +, 1101 +, nucleus +, 3001 +, +0\\.2500,.*"));
         assertTrue(parts[1].split("Source Graph Id:").length > 2);
+
+        ROSGraph g1 = new ROSGraph(11L, Fixture.ros(), new int[]{A.getValue()}), g2 = new ROSGraph(30L, Fixture.ros(), new int[]{A.getValue()});
+        assertEquals(0, new GenerateMultipleMap().ROSMapping_Undirected(g1, g2, false).getAverageSimilarity(), 0);
+        assertEquals(0, new GenerateMultipleMap().ROSMapping_Undirected(g1, g2, false, 1)[0].getAverageSimilarity(), 0);
     }
 }

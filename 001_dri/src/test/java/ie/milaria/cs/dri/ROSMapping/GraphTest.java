@@ -62,6 +62,12 @@ public class GraphTest {
             assertEquals(0.15 / n + 0.85 * share, node.getNodeRank(), 1e-5);
         }
         assertEquals("virus", nodes[0].getWord());
+
+        ROSNode ten = new ROSNode(), nine = new ROSNode();
+        ten.setNodeRank(10);
+        nine.setNodeRank(9.5);
+        assertTrue(ROSNode.RosNodeRankComparator.compare(ten, nine) > 0);
+        assertTrue(ten.compareTo(nine) > 0);
     }
 
     @Test

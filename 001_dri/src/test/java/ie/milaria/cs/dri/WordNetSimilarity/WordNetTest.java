@@ -7,7 +7,9 @@ import static ie.milaria.cs.dri.ROSMapping.Fixture.ros;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import edu.mit.jwi.item.ISynsetID;
 import edu.mit.jwi.item.POS;
+import edu.mit.jwi.item.SynsetID;
 
 import ie.milaria.cs.dri.ROSMapping.AnalogyMapper;
 import ie.milaria.cs.dri.ROSMapping.BlendedConcept;
@@ -36,8 +38,10 @@ public class WordNetTest {
         assertEquals(0.5526, lin[blood][sc.getTargetMap().get(602L)], 1e-4);
         assertEquals(0.8863, sc.getWNSimilarity("dog", "cat", "n"), 1e-4);
         assertEquals(0.6457, sc.getWNSimilarity("run", "walk", "v"), 1e-4);
-        sc.initWNSimScore(true, WN_METRICS.PATH);   // the calculator is shared: Path now scores every pair
+        double[][] path = sc.initWNSimScore(true, WN_METRICS.PATH);   // the calculator is shared: Path now scores every pair
         assertEquals(0.2, sc.getWNSimilarity("dog", "cat", "n"), 1e-9);
+        assertEquals(1.0, path[carry][sc.getTargetMap().get(605L)], 0);   // verb rows are scored again on each call
+        assertEquals(1.0, sc.initWNSimScore(true)[carry][sc.getTargetMap().get(605L)], 0);
         sc.initWNSimScore(true, WN_METRICS.LIN);
     }
 
@@ -50,7 +54,11 @@ public class WordNetTest {
         assertEquals(5, blends.split("\n").length);
         assertTrue(blends, blends.contains("cell\tcomputer\tdevice\n"));
         assertTrue(blends, blends.contains("attack\tattack\tattack\n"));
-        assertEquals("carnivore", new WordNet().getLCS("dog", POS.NOUN, "cat", POS.NOUN));
+        WordNet wn = new WordNet();
+        assertEquals("carnivore", wn.getLCS("dog", POS.NOUN, "cat", POS.NOUN));
+        assertEquals("whole", wn.getLCS("car", POS.NOUN, "lion", POS.NOUN));   // nothing of dog and cat carries over
+        ArrayList<ISynsetID> dog = new ArrayList<>(Arrays.asList(SynsetID.parseSynsetID("SID-02084071-N")));
+        assertEquals("dog", new LCS(dog.get(0), dog.get(0), dog, dog).getLCSLemma());
     }
 
     private static SimilarityDatabase connected() {

@@ -33,7 +33,7 @@ public class MapROS {
 				ROSGraph g1 = new ROSGraph(Long.parseLong(args[0]));ROSGraph g2 = new ROSGraph(Long.parseLong(args[1]));
 				ArrayList<ROSMap> bestMap=new ArrayList<ROSMap>();//this ArrayList holds all the map pairs
 				ROSMapping_Undirected rMap1=new ROSMapping_Undirected();
-				bestMap=rMap1.ROSMapping_Undirected(g1, g2,true);//individual similarity matrix is set to true
+				bestMap=rMap1.ROSMapping_Undirected(g1, g2,Boolean.parseBoolean(args[2]));//individual similarity matrix as the third argument says
 				rMap1.showBestMatch();
 			}
 	}
@@ -49,6 +49,6 @@ public class MapROS {
 	 *         Numeric
 	 */
 	public static boolean isNumeric(String str) {
-		return str.matches("-?\\d+(\\.\\d+)?");
+		return str.matches("-?\\d+");
 	}
 }

@@ -283,7 +283,7 @@ public class ROSGraph {
 	 */
 	public boolean contains(long from, long to) {
 		boolean hasEdge = false;
-		for (long out : getInAndOutNodeIds(from)) {
+		for (long out : getOutNodeIds(from)) {
 			if (out == to)
 				hasEdge = true;
 
@@ -395,7 +395,7 @@ public class ROSGraph {
 			System.err
 					.println("Problem initializing the graph database or populating the graph. Make sure Neo4j is up and running as a service and the database is populated with the graphid supplied."
 							+ e.getMessage());
-			System.exit(0);
+			throw e;
 		}
 	}
 
@@ -419,7 +419,7 @@ public class ROSGraph {
 			System.err
 					.println("Problem initializing the graph database or populating the graph. Make sure Neo4j is up and running as a service and the database is populated with the graphid supplied."
 							+ e.getMessage());
-			System.exit(0);
+			throw e;
 		}
 	}
 	/**
@@ -441,7 +441,7 @@ public class ROSGraph {
 			System.err
 					.println("Problem initializing the graph database or populating the graph. Make sure Neo4j is up and running as a service and the database is populated with the graphid supplied."
 							+ e.getMessage());
-			System.exit(0);
+			throw e;
 		}
 	}
 	/**
@@ -463,7 +463,7 @@ public class ROSGraph {
 			System.err
 					.println("Problem initializing the graph database or populating the graph. Make sure Neo4j is up and running as a service and the database is populated with the graphid supplied."
 							+ e.getMessage());
-			System.exit(0);
+			throw e;
 		}
 	}
 	/**

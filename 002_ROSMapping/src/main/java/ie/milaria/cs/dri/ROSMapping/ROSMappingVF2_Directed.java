@@ -65,7 +65,7 @@ public class ROSMappingVF2_Directed {
         try {
             initSimScore(useSimilarity);
         } catch (Exception e) {
-            System.out.println(e.getStackTrace().toString());
+            throw e;
         }
 
         long afterSimScore = System.currentTimeMillis();
@@ -102,7 +102,8 @@ public class ROSMappingVF2_Directed {
         else {
             ArrayList<ROSMap> candidatePairs = getCandidatePair(node1, node2);
             for (ROSMap pair : candidatePairs) {
-                if (isFeasiblePair(pair.getSourceNodeId(), pair.getTargetNodeId())) {
+                if (!isPairContained(nodesInM, pair.getSourceNodeId(), pair.getTargetNodeId())
+                        && isFeasiblePair(pair.getSourceNodeId(), pair.getTargetNodeId())) {
                     addNext(pair.getSourceNodeId(), pair.getTargetNodeId(), pair.getSimScore());
                     match(pair.getSourceNodeId(), pair.getTargetNodeId(), pair.getSimScore());
                     depth--;

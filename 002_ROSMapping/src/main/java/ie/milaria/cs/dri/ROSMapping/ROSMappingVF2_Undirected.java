@@ -49,6 +49,7 @@ public class ROSMappingVF2_Undirected {
 			initSimScore(useSimilarity);
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			throw e;
 		}
 		long afterSimScore = System.currentTimeMillis();
 		for (long sNodeId : rosG1.getGraphNodeIds())
@@ -81,10 +82,11 @@ public class ROSMappingVF2_Undirected {
 		if (areAllNodesMapped()){
 			System.out.println("All nodes in the source and target graphs are mapped");
 		}else{
+		addNext(node1, node2, simScore);
 		ArrayList<ROSMap> candidatePairs = getCandidatePair(node1, node2);
 		for (ROSMap pair : candidatePairs) {
-			if (isFeasiblePair(pair.getSourceNodeId(), pair.getTargetNodeId())) {
-				addNext(node1, node2, simScore);
+			if (!isPairContained(nodesInM, pair.getSourceNodeId(), pair.getTargetNodeId())
+					&& isFeasiblePair(pair.getSourceNodeId(), pair.getTargetNodeId())) {
 				match(pair.getSourceNodeId(), pair.getTargetNodeId(),
 						pair.getSimScore());
 				depth--;

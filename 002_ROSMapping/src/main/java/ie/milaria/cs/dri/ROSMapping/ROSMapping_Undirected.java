@@ -50,7 +50,7 @@ public class ROSMapping_Undirected {
 		try {
 			initSimScore(useSimilarity);
 		} catch (Exception e) {
-			System.out.println(e.getStackTrace().toString());
+			throw e;
 		}
 		long afterSimScore = System.currentTimeMillis();
 		for (long sNodeId : rosG1.getGraphNodeIds())

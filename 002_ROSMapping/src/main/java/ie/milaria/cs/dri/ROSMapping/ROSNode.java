@@ -236,11 +236,11 @@ public class ROSNode {
 	@Override
 	public int compare(ROSNode ros1, ROSNode ros2) {
             
-            String rosNodeRank1 = Double.toString(ros1.getNodeRank());
-            String rosNodeRank2 = Double.toString(ros2.getNodeRank());
+            double rosNodeRank1 = ros1.getNodeRank();
+            double rosNodeRank2 = ros2.getNodeRank();
             
-            // compares the string forms of the ranks
-            return rosNodeRank1.compareTo(rosNodeRank2);
+            // compares the ranks as numbers
+            return Double.compare(rosNodeRank1, rosNodeRank2);
 		
 	}};    
 
@@ -248,7 +248,7 @@ public class ROSNode {
  
 	double compareQuantity = ((ROSNode) compareROS).getNodeRank(); 
 	
-	return (int) (getNodeRank() - compareQuantity);
+	return Double.compare(getNodeRank(), compareQuantity);
 	
    }    
 

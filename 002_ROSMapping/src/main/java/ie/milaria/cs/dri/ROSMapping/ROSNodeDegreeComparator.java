@@ -6,7 +6,7 @@ public class ROSNodeDegreeComparator implements Comparator<ROSNode> {
 
     @Override
     public int compare(ROSNode n2, ROSNode n1) {
-        return Double.toString(n1.getDegree()).compareTo(Double.toString(n2.getDegree()));   
+        return Double.compare(n1.getDegree(), n2.getDegree());
     }
 
 }

@@ -6,7 +6,7 @@ public class ROSNodeRankComparator implements Comparator<ROSNode> {
 
     @Override
     public int compare(ROSNode n2, ROSNode n1) {
-        return Double.toString(n1.getNodeRank()).compareTo(Double.toString(n2.getNodeRank()));
+        return Double.compare(n1.getNodeRank(), n2.getNodeRank());
     }
 
 }

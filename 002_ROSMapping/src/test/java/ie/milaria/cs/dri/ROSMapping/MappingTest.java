@@ -1,6 +1,7 @@
 package ie.milaria.cs.dri.ROSMapping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +50,7 @@ public class MappingTest {
         ArrayList<ROSMap> directed = new ROSMappingVF2_Directed().ROSMappingVF2_Directed(new ROSGraph(5L), new ROSGraph(6L), true);
         assertEquals(13, directed.size());
         ArrayList<ROSMap> undirected = new ROSMappingVF2_Undirected().ROSMappingVF2_Undirected(new ROSGraph(5L), new ROSGraph(6L), true);
-        assertTrue(undirected.size() > 0);
+        assertEquals(13, undirected.size());   // the ends of the chains too
         for (ROSMap m : undirected) {
             assertTrue(m.getPair(), m.getSourceNodeId() / 100 == 5 && m.getTargetNodeId() / 100 == 6);
         }
@@ -58,5 +59,19 @@ public class MappingTest {
             heartToPump |= m.getSourceNodeId() == 501 && m.getTargetNodeId() == 601 && m.getSimScore() == 1.0;
         }
         assertTrue(heartToPump);
+    }
+
+    @Test
+    public void graphsRankNodesByNumberAndAMissingGraphThrows() {
+        ROSNode ten = new ROSNode(), nine = new ROSNode();
+        ten.setNodeRank(10);
+        ten.setDegree(10);
+        nine.setNodeRank(9.5);
+        nine.setDegree(9);
+        assertTrue(new ROSNodeRankComparator().compare(ten, nine) < 0);   // highest first
+        assertTrue(new ROSNodeDegreeComparator().compare(ten, nine) < 0);
+        assertTrue(ROSNode.RosNodeRankComparator.compare(ten, nine) > 0);
+        assertTrue(ten.compareTo(nine) > 0);
+        assertThrows(NullPointerException.class, () -> new ROSGraph(4242L));
     }
 }
