@@ -38,8 +38,6 @@ public class ConceptNetSimilarity {
 	public double getCNSimilarityScore(String concept1, String concept2)
 	{
 		Gson gson = new Gson();
-		SimilarityJson sJson = new SimilarityJson();
-		
 		double simScore = 0.0;
 		
 		try{
@@ -47,7 +45,7 @@ public class ConceptNetSimilarity {
 			String CNData = getCNSimilarityData(concept1, concept2);
 			// Gson fills the similar field from the reply, and each row is read as a [concept URI,
 			// score] pair.
-			sJson = gson.fromJson(CNData, SimilarityJson.class);
+			SimilarityJson sJson = gson.fromJson(CNData, SimilarityJson.class);
 			
 			Object[][] simObject = sJson.getSimilarityJson();
 			

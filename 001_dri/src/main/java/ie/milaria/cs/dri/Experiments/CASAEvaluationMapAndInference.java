@@ -67,11 +67,9 @@ public class CASAEvaluationMapAndInference {
              // Built from the mapper's G1 and G2 only after Map has run for this pair, so this
              // must stay after the Map call.
              ROSInference inference=new ROSInference(mapper.getG1(), mapper.getG2());
-              InferredTriples inferredTriples=new InferredTriples();
-              
               // The returned triple list drives the printout, the count row and the inference JSON
               // below.
-              inferredTriples=inference.getInference(map);
+              InferredTriples inferredTriples=inference.getInference(map);
               
               for(ROSTriple t:inferredTriples.getInferredTriples()){
                   System.out.println(t.showTriple());
@@ -119,9 +117,7 @@ public class CASAEvaluationMapAndInference {
              System.out.println(map.getMetrics());
                
              ROSInference inference=new ROSInference(mapper.getG1(), mapper.getG2());
-             InferredTriples inferredTriples=new InferredTriples();
-              
-              inferredTriples=inference.getInference(map);
+              InferredTriples inferredTriples=inference.getInference(map);
               
               for(ROSTriple t:inferredTriples.getInferredTriples()){
                   System.out.println(t.showTriple());
@@ -168,9 +164,7 @@ public class CASAEvaluationMapAndInference {
              System.out.println(map.getMetrics());
              
                ROSInference inference=new ROSInference(mapper.getG1(), mapper.getG2());
-             InferredTriples inferredTriples=new InferredTriples();
-              
-              inferredTriples=inference.getInference(map);
+              InferredTriples inferredTriples=inference.getInference(map);
               
               for(ROSTriple t:inferredTriples.getInferredTriples()){
                   System.out.println(t.showTriple());

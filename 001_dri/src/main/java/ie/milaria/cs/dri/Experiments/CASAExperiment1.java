@@ -51,7 +51,6 @@ public class CASAExperiment1 {
          mapper.loadInMemoryGraph(sGraphIds, rhetCatS, tGraphIds, rhetCatT);
          ROSGraph G1=null,G2=null;
          
-         mapper.getInMemoryGraph();
           for(Integer tentry:mapper.getTmap().keySet()){
               result.append(map.getMetricsHeader()).append("\n");
               // An exception anywhere in a target's block lands in the catch below, so that target

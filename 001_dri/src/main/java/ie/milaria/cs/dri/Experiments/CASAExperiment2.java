@@ -49,7 +49,6 @@ public class CASAExperiment2 {
          mapper.loadInMemoryGraph(sGraphIds, rhetCatS, tGraphIds, rhetCatT);
          ROSGraph G1=null,G2=null;
          
-         mapper.getInMemoryGraph();
           for(Integer tentry:mapper.getTmap().keySet()){
               // Each target's rows begin with the metrics header, and the buffer is cleared once
               // that target's file is written or its mapping fails.

@@ -50,7 +50,6 @@ public class CASAExperiment3 {
          mapper.loadInMemoryGraph(sGraphIds, rhetCatS, tGraphIds, rhetCatT);
          ROSGraph G1=null,G2=null;
          
-         mapper.getInMemoryGraph();
           for(Integer tentry:mapper.getTmap().keySet()){
               result.append(map.getMetricsHeader()).append("\n");
               // An exception for this target is caught below; that target's file is skipped and

@@ -48,7 +48,6 @@ public class CASAExperiment4 {
          mapper.loadInMemoryGraph(sGraphIds, rhetCatS, tGraphIds, rhetCatT);
          ROSGraph G1=null,G2=null;
          
-         mapper.getInMemoryGraph();
           for(Integer tentry:mapper.getTmap().keySet()){
               result.append(map.getMetricsHeader()).append("\n");
               // A failure in mapping or writing for this target is reported below, and no file is

@@ -59,13 +59,12 @@ public class ROSInference {
 		
 		System.out.println(new Date() + " INFO- Started Inference...");
 		
-		Set<ROSNode> candidateNode = new HashSet<ROSNode>();
 		ArrayList<ROSNode> newNodes = new ArrayList<ROSNode>();
 		
 		
 		ArrayList<ROSNodePair> np = m.getMappingNodePairs();
 		
-		candidateNode = getInferedNodes(np);
+		Set<ROSNode> candidateNode = getInferedNodes(np);
 		
 		Iterator<ROSNode> candidateNodeIterator = candidateNode.iterator();
 		
@@ -161,7 +160,6 @@ public class ROSInference {
 		
 		rosG2.addNewNode(newNodes) ;
 		
-		int j = 0 ;
 		ArrayList<ROSTriple> triples = new ArrayList<ROSTriple>();
 		for(int i=0; i<newNodes.size(); i++){
 
@@ -174,7 +172,7 @@ public class ROSInference {
 		}
 		
 		InferredTriples tr = new InferredTriples();
-		tr.setSourceGraphId(m.getSourceGraphId());;
+		tr.setSourceGraphId(m.getSourceGraphId());
 		tr.setTargetGraphId(m.getTargetGraphId());
 		tr.setInferredTriples(triples);
 		
@@ -253,8 +251,6 @@ public class ROSInference {
 	 * -1 through getTargetNode and is checked as -1.
 	 */
 	private void getInferedRelations(ArrayList<ROSNodePair> m){
-		
-		Set<ROSNode> candidateNode = new HashSet<ROSNode>();
 		
 		int sDegree = 0, tDegree = 0;
 		

@@ -59,8 +59,7 @@ public class CASAEvaluationMapAndInference {
             // Created after Map so that it takes the source and target graphs the mapper holds for
             // this pair; the inference is then derived from this pair's mapping.
             ROSInference inference = new ROSInference(mapper.getG1(),mapper.getG2()); 
-            InferredTriples inferredTriples = new InferredTriples();
-            inferredTriples = inference.getInference(map);
+            InferredTriples inferredTriples = inference.getInference(map);
             for (ROSTriple t : inferredTriples.getInferredTriples()) {
                 System.out.println(t.showTriple());
             }    
@@ -114,8 +113,7 @@ public class CASAEvaluationMapAndInference {
             result.append(map.getMetrics()).append("\n");
             System.out.println(map.getMetrics());
             ROSInference inference = new ROSInference(mapper.getG1(),mapper.getG2()); 
-            InferredTriples inferredTriples = new InferredTriples();
-            inferredTriples = inference.getInference(map);
+            InferredTriples inferredTriples = inference.getInference(map);
             for (ROSTriple t : inferredTriples.getInferredTriples()) {
                 System.out.println(t.showTriple());
             }    
@@ -162,8 +160,7 @@ public class CASAEvaluationMapAndInference {
             result.append(map.getMetrics()).append("\n");
             System.out.println(map.getMetrics());
             ROSInference inference = new ROSInference(mapper.getG1(),mapper.getG2()); 
-            InferredTriples inferredTriples = new InferredTriples();
-            inferredTriples = inference.getInference(map);
+            InferredTriples inferredTriples = inference.getInference(map);
             for (ROSTriple t : inferredTriples.getInferredTriples()) {
                 System.out.println(t.showTriple());
             }    

@@ -123,8 +123,7 @@ public class CASAExperiment {
                      
                     
                 }
-String fileName;
-                 fileName = "C:\\DRINVENTOR_PROJECT\\Complet-Experiment-Setups\\CASAEvaluation\\Experiment1\\" + G2.getGraphId() + ".csv";
+                 String fileName = "C:\\DRINVENTOR_PROJECT\\Complet-Experiment-Setups\\CASAEvaluation\\Experiment1\\" + G2.getGraphId() + ".csv";
                
                 FileWriter fw  = new FileWriter();
                 fw.writeToFile(fileName, result);

@@ -45,8 +45,6 @@ static String indicators = "";
         ROSGraph G1=null;
         ROSGraph G2=null;
 
-        mapper.getInMemoryGraph();
-
         for(Integer entry : mapper.getTmap().keySet()) {
             // The header is added once per target, and result is cleared after each write or
             // failure, so every CSV begins with exactly one header.

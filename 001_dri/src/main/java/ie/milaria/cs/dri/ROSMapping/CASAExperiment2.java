@@ -46,7 +46,6 @@ public class CASAExperiment2 {
         ROSGraph G1=null;
         ROSGraph G2=null;
 
-        mapper.getInMemoryGraph();
       
         for(Integer entry : mapper.getTmap().keySet()) {
             // result starts with a header for each target and is emptied after the write or in the

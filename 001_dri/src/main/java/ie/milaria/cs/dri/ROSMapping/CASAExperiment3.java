@@ -46,7 +46,6 @@ public class CASAExperiment3 {
         ROSGraph G1=null;
         ROSGraph G2=null;
 
-        mapper.getInMemoryGraph();
      
         for(Integer entry : mapper.getTmap().keySet()) {
             // One header per target file; the later setLength(0) calls keep each file's rows

@@ -14,7 +14,6 @@ import java.util.logging.Logger;
 public class ExampleMultipleROSMapping {
 
     public static void main(String[] args) {
-        ROSMap bestMap = new ROSMap();
         //get the current project path
         String classPath = System.getProperty("user.dir");
         //load the required dll for ROSInteract
@@ -31,7 +30,7 @@ public class ExampleMultipleROSMapping {
         
         // setup an instance of GenerateMultipleMap
         GenerateMultipleMap rosMapping = new GenerateMultipleMap();
-        bestMap = rosMapping.ROSMapping_Undirected(G1, G2, true);
+        ROSMap bestMap = rosMapping.ROSMapping_Undirected(G1, G2, true);
         try {
             bestMap.showMapInConsoleVerbos(G1, G2);
         } catch (Exception ex) {

@@ -76,7 +76,6 @@ public class ExampleROSMapping {
         ROSGraph G1=null;
         ROSGraph G2=null;
 
-        mapper.getInMemoryGraph();
       
         for(Integer entry : mapper.getTmap().keySet()) {
             result.append(map.getMetricsHeader()).append("\n"); //write headers
@@ -124,8 +123,7 @@ public class ExampleROSMapping {
                 System.out.println(map.getMetrics());
                 // Built after Map so that it uses the graphs the mapper holds for this pair.
                 ROSInference inference = new ROSInference(mapper.getG1(),mapper.getG2()); 
-                InferredTriples inferredTriples = new InferredTriples();
-                inferredTriples = inference.getInference(map);
+                InferredTriples inferredTriples = inference.getInference(map);
                 for (ROSTriple t : inferredTriples.getInferredTriples()) {
                     System.out.println(t.showTriple());
                 }    

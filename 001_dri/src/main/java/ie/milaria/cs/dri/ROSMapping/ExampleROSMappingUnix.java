@@ -84,7 +84,6 @@ public class ExampleROSMappingUnix {
         mapper.loadInMemoryGraph(sGraphIds, rhetCatS, tGraphIds, rhetCatT);
         ROSGraph g1 = null;
         ROSGraph g2 = null;
-        mapper.getInMemoryGraph();
         for (Integer entry : mapper.getTmap().keySet()) {
             // The header comes from the static map as it stands before this pair's mapping, so it
             // is written once at the top of each target's file.
@@ -134,9 +133,8 @@ public class ExampleROSMappingUnix {
                 System.out.println(map.getMetrics());
                 // 4) Call the inference constructor
                 ROSInference inference = new ROSInference(mapper.getG1(), mapper.getG2());
-                InferredTriples inferredTriples = new InferredTriples();
                 // 5) Call the get inference method to get inferred triples
-                inferredTriples = inference.getInference(map);
+                InferredTriples inferredTriples = inference.getInference(map);
                 // 6) Display Triples one be one
                 for (ROSTriple t : inferredTriples.getInferredTriples()) {
                     System.out.println(t.showTriple());

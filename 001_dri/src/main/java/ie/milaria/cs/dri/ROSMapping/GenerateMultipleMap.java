@@ -155,7 +155,6 @@ public class GenerateMultipleMap {
     System.out.println("Wordnet Similarity Matrix takes " + (afterSimScore - mid) + " Millisconds");
     System.out.println("Matching takes                  " + (end - afterSimScore) + " Milliseconds\n");
     for (int i = 0; i < numberOfMappings && matchContainer.size() > i; i++) {
-      maps[i] = new ROSMap();
       maps[i] = matchContainer.get(i);
     }
     return maps;
@@ -182,10 +181,8 @@ public class GenerateMultipleMap {
   }
 
   public void initSimScoreWN2(boolean useSimilarity) {
-    // The matrix and index maps built here are replaced by those from the similarity calculation,
-    // so that object fixes the row and column order.
-    simMatrix = new double[nodeCountG1][nodeCountG2];
-
+    // The matrix and index maps come from the similarity calculation, so that object fixes the row
+    // and column order.
     SimilarityCalculation scNew = new SimilarityCalculation(rosG1, rosG2, "localhost", "SimilarityScore", "root", "");
     simMatrix = scNew.initWNSimScore(useSimilarity);
     sourceMap = scNew.getSourceMap();
@@ -194,8 +191,6 @@ public class GenerateMultipleMap {
   }
 
   public void initSimScoreWN2(boolean useSimilarity, WN_METRICS simMet) {
-    simMatrix = new double[nodeCountG1][nodeCountG2];
-
     SimilarityCalculation scNew = new SimilarityCalculation(rosG1, rosG2, "localhost", "SimilarityScore", "root", "");
     simMatrix = scNew.initWNSimScore(useSimilarity, simMet);
     sourceMap = scNew.getSourceMap();

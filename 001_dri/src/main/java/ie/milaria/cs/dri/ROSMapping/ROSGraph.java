@@ -176,10 +176,9 @@ public class ROSGraph {
                 inIndex.add(in);
             }
         }
-        // Each slot is overwritten by the lookup on the next line, and that lookup can be null.
+        // An id that is not in the graph looks up as null.
         ROSNode[] inNodes = new ROSNode[inIndex.size()];
         for (int i = 0; i < inIndex.size(); i++) {
-            inNodes[i] = new ROSNode();
             inNodes[i] = this.getNodeById(inIndex.get(i));
         }
         return inNodes;
@@ -195,7 +194,6 @@ public class ROSGraph {
 
         ROSNode[] outNodes = new ROSNode[outIndex.size()];
         for (int i = 0; i < outIndex.size(); i++) {
-            outNodes[i] = new ROSNode();
             outNodes[i] = this.getNodeById(outIndex.get(i));
         }
 
@@ -401,8 +399,7 @@ public class ROSGraph {
      * previous contents are discarded. An empty dNodes gives an empty, non-null array.
      */
     private void populateNodes(detailednode[] dNodes) {
-        int nodeSize = 0;
-        nodeSize = dNodes.length;
+        int nodeSize = dNodes.length;
         this.nodes = new ROSNode[nodeSize];
 
         for (int i = 0; i < dNodes.length; i++) {
@@ -517,9 +514,6 @@ public class ROSGraph {
             }
             this.nodes = new ROSNode[newLength];
             for (int i = 0; i < oldNodes.size(); i++) {
-                this.nodes[i] = new ROSNode();
-                // The element stored is the original ROSNode from the list, so the new ROSNode
-                // created on the line above is discarded.
                 this.nodes[i] = oldNodes.get(i);
             }
         }

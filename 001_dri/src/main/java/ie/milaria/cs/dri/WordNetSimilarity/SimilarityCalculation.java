@@ -420,9 +420,7 @@ public class SimilarityCalculation {
         }
         int nG1 = rosG1.getGraphNodeCount();
         int nG2 = rosG2.getGraphNodeCount();
-        // Drops the reference to the previous result before allocating, and clears the
-        // uniqueSourceMap positions, which indexed the previous matrix.
-        simMatrix = null;
+        // Clears the uniqueSourceMap positions, which indexed the previous matrix.
         simMatrix = new double[nG1][nG2];
         uniqueSourceMap.clear();
         

@@ -566,7 +566,6 @@ public class SimilarityDatabase {
             
             PreparedStatement preparedStatement2=null;
             StringBuffer sql=new StringBuffer();
-            sql = new StringBuffer();
             recordCount=0;
             for(String cur:nounPair){
                 // Keys are "target,source", so terms[0] is the target word and goes into the sid

@@ -118,9 +118,7 @@ public class WordNet {
             getHypernymTree(word2, pos2, sense2);
             T2.addAll((Collection<? extends ArrayList<ISynsetID>>) hyperTree.clone());
 
-            int i = 0;
             LCS lcs;
-            int j = 0;
             // Every pair of paths is tried; 2 paths for word1 and 3 for word2 make 6 LCS objects.
             for (ArrayList<ISynsetID> tree1 : T1) {
                 for (ArrayList<ISynsetID> tree2 : T2) {
@@ -134,7 +132,7 @@ public class WordNet {
                         // an earlier one, and a depth of 0 is never chosen because synsetDepth
                         // starts at 0.
                         if (synsetDepth < lcs.getLCSDepth()) {
-                            synsetDepth = (Integer) lcs.getLCSDepth();
+                            synsetDepth = lcs.getLCSDepth();
                             bestSynset = lcs.getLCSSID();
                         }
                     }
@@ -177,9 +175,7 @@ public class WordNet {
             getHypernymTree(word2, pos2, -1);
             T2.addAll((Collection<? extends ArrayList<ISynsetID>>) hyperTree.clone());
 
-            int i = 0;
             LCS lcs;
-            int j = 0;
             for (ArrayList<ISynsetID> tree1 : T1) {
                 for (ArrayList<ISynsetID> tree2 : T2) {
                     lcs = new LCS();
@@ -187,7 +183,7 @@ public class WordNet {
                     lcs.setTargetT(tree2);
                     if (lcs.getLCSSID() != null) {
                         if (synsetDepth < lcs.getLCSDepth()) {
-                            synsetDepth = (Integer) lcs.getLCSDepth();
+                            synsetDepth = lcs.getLCSDepth();
                             bestSynset = lcs.getLCSSID();
                         }
                     }

@@ -21,10 +21,9 @@ public class Converter {
     //Returns: JSON string
     //***********************************************************************************
     public static String toJSON(ROSMap bestMap){
-        String result="";
         Gson gson = new Gson();
         // With the default settings, Gson leaves fields that are null out of the output.
-        result=gson.toJson(bestMap);    
+        String result=gson.toJson(bestMap);    
         return result;
     }
 
@@ -34,9 +33,8 @@ public class Converter {
     //Returns: JSON string
     //***********************************************************************************
     public static String toJSON(ROSGraph g){
-        String result="";
         Gson gson = new Gson();
-        result=gson.toJson(g);    
+        String result=gson.toJson(g);    
         return result;
     }
     
@@ -46,10 +44,9 @@ public class Converter {
     //Returns: JSON string
     //***********************************************************************************
     public static String toJSON(ArrayList<ROSTriple> tr){
-        String result="";
         Gson gson = new Gson();
         // The list is written as a JSON array of triple objects, and an empty list gives [].
-        result=gson.toJson(tr);    
+        String result=gson.toJson(tr);    
         return result;
     }   
 
@@ -59,9 +56,8 @@ public class Converter {
     //Returns: JSON string
     //***********************************************************************************
     public static String toJSON(InferredTriples it){
-        String result="";
         Gson gson = new Gson();
-        result=gson.toJson(it);    
+        String result=gson.toJson(it);    
         return result;
     }
     
@@ -72,10 +68,8 @@ public class Converter {
     //***********************************************************************************    
     public static ROSMap fromJSONToROSMap(String jsonString){
         Gson gson = new Gson();
-        ROSMap rMap = new ROSMap();
-        // The ROSMap created on the line above is thrown away in favour of the object Gson builds.
         // Malformed JSON makes Gson throw JsonSyntaxException instead of returning.
-        rMap = gson.fromJson(jsonString, ROSMap.class);
+        ROSMap rMap = gson.fromJson(jsonString, ROSMap.class);
         return rMap;
     }
 }

@@ -17,11 +17,10 @@ public class Example {
 	long graphId1=5L;long graphId2=6L;
 	ROSGraph g1 = new ROSGraph(graphId1);
 	ROSGraph g2 = new ROSGraph(graphId2);
-	ArrayList<ROSMap> bestMap=new ArrayList<ROSMap>();//this ArrayList holds all the map pairs
 	//initialize the ROSMapping with the undirected metric
 	ROSMapping_Undirected rMap1=new ROSMapping_Undirected();
 	//map with similarity matrix
-	bestMap=rMap1.ROSMapping_Undirected(g1, g2,true);
+	ArrayList<ROSMap> bestMap=rMap1.ROSMapping_Undirected(g1, g2,true);//this ArrayList holds all the map pairs
 	rMap1.showBestMatch();//show the best matches found by the mapping.
 }
 }

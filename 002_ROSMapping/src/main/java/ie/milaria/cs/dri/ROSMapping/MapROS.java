@@ -31,9 +31,9 @@ public class MapROS {
 	}else{
 			if(isNumeric(args[0])&& isNumeric(args[1])){
 				ROSGraph g1 = new ROSGraph(Long.parseLong(args[0]));ROSGraph g2 = new ROSGraph(Long.parseLong(args[1]));
-				ArrayList<ROSMap> bestMap=new ArrayList<ROSMap>();//this ArrayList holds all the map pairs
 				ROSMapping_Undirected rMap1=new ROSMapping_Undirected();
-				bestMap=rMap1.ROSMapping_Undirected(g1, g2,Boolean.parseBoolean(args[2]));//individual similarity matrix as the third argument says
+				//this ArrayList holds all the map pairs; individual similarity matrix as the third argument says
+				ArrayList<ROSMap> bestMap=rMap1.ROSMapping_Undirected(g1, g2,Boolean.parseBoolean(args[2]));
 				rMap1.showBestMatch();
 			}
 	}

@@ -239,7 +239,6 @@ public class ROSGraph {
 		ROSNode[] inNodes = new ROSNode[inIndex.size()];
 
 		for (int i = 0; i < inIndex.size(); i++) {
-			inNodes[i] = new ROSNode();
 			inNodes[i] = getNodeById(inIndex.get(i));
 		}
 		return inNodes;
@@ -263,7 +262,6 @@ public class ROSGraph {
 		ROSNode[] outNodes = new ROSNode[outIndex.size()];
 
 		for (int i = 0; i < outIndex.size(); i++) {
-			outNodes[i] = new ROSNode();
 			outNodes[i] = getNodeById(outIndex.get(i));
 		}
 		return outNodes;
@@ -302,7 +300,6 @@ public class ROSGraph {
 		ROSNode[] verbNodes = new ROSNode[nodeSize];
 		for (int count = 0; count < nodes.length; count++) {
 			if (nodes[count].getLabel().equalsIgnoreCase("Verb")) {
-				verbNodes[currentNode] = new ROSNode();
 				verbNodes[currentNode] = nodes[count];
 				currentNode++;
 			}
@@ -339,7 +336,6 @@ public class ROSGraph {
 		ROSNode[] nounNodes = new ROSNode[nodeSize];
 		for (int count = 0; count < nodes.length; count++) {
 			if (nodes[count].getLabel().equalsIgnoreCase("Noun")) {
-				nounNodes[currentNode] = new ROSNode();
 				nounNodes[currentNode] = nodes[count];
 				currentNode++;
 			}
@@ -477,8 +473,7 @@ public class ROSGraph {
 
 	private void populateNodes(detailednode[] dNodes) {
 
-		int nodeSize = 0;
-		nodeSize = dNodes.length;
+		int nodeSize = dNodes.length;
 		nodes = new ROSNode[nodeSize];
 
 		for (int i = 0; i < dNodes.length; i++) {

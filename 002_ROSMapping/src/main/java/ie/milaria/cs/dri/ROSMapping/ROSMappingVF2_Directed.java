@@ -62,11 +62,7 @@ public class ROSMappingVF2_Directed {
 
         long mid = System.currentTimeMillis();
 
-        try {
-            initSimScore(useSimilarity);
-        } catch (Exception e) {
-            throw e;
-        }
+        initSimScore(useSimilarity);
 
         long afterSimScore = System.currentTimeMillis();
 

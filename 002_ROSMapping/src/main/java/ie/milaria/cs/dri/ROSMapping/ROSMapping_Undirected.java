@@ -47,11 +47,7 @@ public class ROSMapping_Undirected {
 		
 		long mid = System.currentTimeMillis();
 
-		try {
-			initSimScore(useSimilarity);
-		} catch (Exception e) {
-			throw e;
-		}
+		initSimScore(useSimilarity);
 		long afterSimScore = System.currentTimeMillis();
 		for (long sNodeId : rosG1.getGraphNodeIds())
 			for (long tNodeId : rosG2.getGraphNodeIds()) {

@@ -177,8 +177,7 @@ public class ROSNode {
    
     
     public long[] getAllNodeId() {
-        int allNodeCount = 0;
-        allNodeCount = inNodeId.length + outNodeId.length;
+        int allNodeCount = inNodeId.length + outNodeId.length;
         long[] allNodesId = new long[allNodeCount];
 
         int i = 0;
