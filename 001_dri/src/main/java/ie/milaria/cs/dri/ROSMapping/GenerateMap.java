@@ -1067,18 +1067,18 @@ public class GenerateMap {
 
     public double getJaccardCoefficient(ArrayList<ROSNodePair> mnp) {
         // Treats the mapped pairs as the shared nodes: mapped / (n1 + n2 − mapped).
-        return ((double) mnp.size() / (double) (rosG1.getGraphNodeCount() + rosG2.getGraphNodeCount() - mnp.size()));
+        return ((double) mnp.size() / (rosG1.getGraphNodeCount() + rosG2.getGraphNodeCount() - mnp.size()));
     }
 
     public double getOverlapCoefficient(ArrayList<ROSNodePair> mnp) {
         // Divides by the smaller graph's node count, so a complete embedding of the second graph
         // into a larger first graph scores 1.0.
-        return ((double) mnp.size() / Math.min((double) rosG1.getGraphNodeCount(), (double) rosG2.getGraphNodeCount()));
+        return ((double) mnp.size() / Math.min(rosG1.getGraphNodeCount(), rosG2.getGraphNodeCount()));
     }
 
     public double getMapRatio(ArrayList<ROSNodePair> mnp) {
         // The share of the second graph's nodes that were mapped.
-        return ((double) mnp.size() / (double) rosG2.getGraphNodeCount());
+        return ((double) mnp.size() / rosG2.getGraphNodeCount());
     }
 
     public ArrayList<String> getCommonWords(ROSMap bestMap, ROSGraph tgraph, int size) {

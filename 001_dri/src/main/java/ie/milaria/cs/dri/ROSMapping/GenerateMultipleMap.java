@@ -212,7 +212,6 @@ public class GenerateMultipleMap {
     for (long tNodeId : rosG2.getGraphNodeIds()) {
       targetMap.put(tNodeId, index++);
     }
-    double simScore = 0;
     if (useSimilarity) {
       ConceptNetSimilarity cn = new ConceptNetSimilarity();
 

@@ -193,9 +193,7 @@ public class ROSNode {
 			Iterator<Map.Entry<Long,String>> it = set.iterator();
 			while (it.hasNext()) {
 				Map.Entry<Long, String> entry = it.next();
-				// The cast unboxes the Long key, so the comparison is on numeric values rather
-				// than object identity.
-				if((long) entry.getKey() == inNodeId){
+				if(entry.getKey() == inNodeId){
 					val = entry.getValue();
 					break;
 				}

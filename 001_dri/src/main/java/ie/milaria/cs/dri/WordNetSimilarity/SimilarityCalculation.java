@@ -656,8 +656,6 @@ public class SimilarityCalculation {
                 index++;      
         }
         
-        double simScore = 0.0;
-       
         if(useSimilarity){
             // One ConceptNet helper serves every pair in this call.
             ConceptNetSimilarity cn = new ConceptNetSimilarity();

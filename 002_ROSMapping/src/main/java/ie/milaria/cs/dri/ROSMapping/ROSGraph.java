@@ -501,7 +501,6 @@ public class ROSGraph {
 			Map<Long, String> outNodeRel = new HashMap<Long, String>();
 			long[] outNodeIds = new long[dNodes[i].outNodeIds.length];
 			c = 0;
-			long[] outNode = dNodes[i].outNodeIds;
 			for (long l : dNodes[i].outNodeIds) {
 				outNodeIds[c] = dNodes[(int) l].nodeId;
 				c++;
