@@ -34,7 +34,7 @@ public class CASAExperiment1 {
   
     public static void Experiment1( ) {
                 StringBuilder result = new StringBuilder("");
-        String classPath = System.getProperty("user.dir"); 
+        String userDir = System.getProperty("user.dir"); 
                
           // The loop below fills the ids as i + 1, so index 0 holds graph 1 and index 1172 holds
           // graph 1173.
@@ -75,7 +75,7 @@ public class CASAExperiment1 {
 
                   // One file per target, named by its id, for example AbsAbs1174.csv under
                   // DRInventorEvaluationCASA/Experiment1 in the working directory.
-                  String fileName=classPath+"//DRInventorEvaluationCASA//Experiment1//AbsAbs"+G2.getGraphId()+".csv" ;
+                  String fileName=userDir+"//DRInventorEvaluationCASA//Experiment1//AbsAbs"+G2.getGraphId()+".csv" ;
                    FileWriter fw = new FileWriter();
                    fw.writeToFile(fileName, result.toString());
                    G2=null;

@@ -33,7 +33,7 @@ public class CASAExperiment2 {
   
     public static void Experiment2( ) {
                 StringBuilder result = new StringBuilder("");
-        String classPath = System.getProperty("user.dir"); 
+        String userDir = System.getProperty("user.dir"); 
                
           // Ids 1 to 1173 are generated as i + 1 instead of listed, so index i holds graph i + 1.
           int[] sGraphIds = new int[1173], tGraphIds = {1174, 1175, 1176, 1177, 1178, 1179, 1180, 1181, 1182, 1183};
@@ -68,7 +68,7 @@ public class CASAExperiment2 {
 
                      // Named by target id, for example AbsBgAbsBg1174.csv in
                      // DRInventorEvaluationCASA/Experiment2 under the working directory.
-                     String fileName=classPath+"//DRInventorEvaluationCASA//Experiment2//AbsBgAbsBg"+G2.getGraphId()+".csv" ;
+                     String fileName=userDir+"//DRInventorEvaluationCASA//Experiment2//AbsBgAbsBg"+G2.getGraphId()+".csv" ;
                    FileWriter fw = new FileWriter();
                    fw.writeToFile(fileName, result.toString());
                    G2=null;

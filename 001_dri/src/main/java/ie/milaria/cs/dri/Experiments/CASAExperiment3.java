@@ -32,7 +32,7 @@ public class CASAExperiment3 {
   
     public static void Experiment3( ) {
                 StringBuilder result = new StringBuilder("");
-        String classPath = System.getProperty("user.dir"); 
+        String userDir = System.getProperty("user.dir"); 
                
           // The source array is filled as i + 1, giving ids 1 to 1173 at indices 0 to 1172.
           int[] sGraphIds = new int[1173], tGraphIds = {1174, 1175, 1176, 1177, 1178, 1179, 1180, 1181, 1182, 1183};
@@ -67,7 +67,7 @@ public class CASAExperiment3 {
 
                      // For target 1174 this writes AbsAppAbsBg1174.csv in
                      // DRInventorEvaluationCASA/Experiment3 under the working directory.
-                     String fileName=classPath+"//DRInventorEvaluationCASA//Experiment3//AbsAppAbsBg"+G2.getGraphId()+".csv" ;
+                     String fileName=userDir+"//DRInventorEvaluationCASA//Experiment3//AbsAppAbsBg"+G2.getGraphId()+".csv" ;
                    FileWriter fw = new FileWriter();
                    fw.writeToFile(fileName, result.toString());
                    G2=null;

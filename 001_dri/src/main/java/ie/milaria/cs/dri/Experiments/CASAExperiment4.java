@@ -31,7 +31,7 @@ public class CASAExperiment4 {
   
     public static void Experiment4( ) {
                 StringBuilder result = new StringBuilder("");
-        String classPath = System.getProperty("user.dir"); 
+        String userDir = System.getProperty("user.dir"); 
                
           // Index i holds graph id i + 1, covering 1 to 1173.
           int[] sGraphIds = new int[1173], tGraphIds = {1174, 1175, 1176, 1177, 1178, 1179, 1180, 1181, 1182, 1183};
@@ -65,7 +65,7 @@ public class CASAExperiment4 {
 
                        // For target 1174 this writes SumSum1174.csv in
                        // DRInventorEvaluationCASA/Experiment4 under the working directory.
-                       String fileName=classPath+"//DRInventorEvaluationCASA//Experiment4//SumSum"+G2.getGraphId()+".csv" ;
+                       String fileName=userDir+"//DRInventorEvaluationCASA//Experiment4//SumSum"+G2.getGraphId()+".csv" ;
                    FileWriter fw = new FileWriter();
                    fw.writeToFile(fileName, result.toString());
                    G2=null;

@@ -196,10 +196,9 @@ public class AnalogyMapper {
      * throws UnsatisfiedLinkError if the library cannot be loaded.
      */
     public void loadROSInteract() {
-        String classPath;
-        classPath = System.getProperty("user.dir");
-        System.load(classPath + System.getProperty("file.separator") + "GenerateROS.dll");
-        ros = new ROSInteract(classPath + System.getProperty("file.separator") + "ROSInteract.properties");
+        String userDir = System.getProperty("user.dir");
+        System.load(userDir + System.getProperty("file.separator") + "GenerateROS.dll");
+        ros = new ROSInteract(userDir + System.getProperty("file.separator") + "ROSInteract.properties");
     }
 
     /**
@@ -207,10 +206,9 @@ public class AnalogyMapper {
      * instances.
      */
     public void loadROSInteractUnix() {
-        String classPath;
-        classPath = System.getProperty("user.dir");
-        System.load(classPath + System.getProperty("file.separator") + "GenerateROS.so");
-        ros = new ROSInteract(classPath + System.getProperty("file.separator") + "ROSInteract.properties");
+        String userDir = System.getProperty("user.dir");
+        System.load(userDir + System.getProperty("file.separator") + "GenerateROS.so");
+        ros = new ROSInteract(userDir + System.getProperty("file.separator") + "ROSInteract.properties");
     }
 
     /**

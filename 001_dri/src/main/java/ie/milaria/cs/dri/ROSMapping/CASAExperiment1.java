@@ -24,7 +24,7 @@ static String indicators = "";
     }
     
     public static void Experiment1(){
-        String classPath = System.getProperty("user.dir");
+        String userDir = System.getProperty("user.dir");
         // Source ids are 1 through 1173, filled by the loop below: i=0 gives 1 and i=1172 gives
         // 1173.
         int[] sGraphIds = new int [1173];
@@ -62,7 +62,7 @@ static String indicators = "";
 
                 // The file name appends the target's graph id, for example AbsAbs1174.csv under
                 // DRInventorEvaluationCASA/Experiment1 below the working directory.
-                String fileName =classPath + "//DRInventorEvaluationCASA" + "//Experiment1" + "//AbsAbs" + G2.getGraphId()  + ".csv";
+                String fileName =userDir + "//DRInventorEvaluationCASA" + "//Experiment1" + "//AbsAbs" + G2.getGraphId()  + ".csv";
                 FileWriter fw = new FileWriter();
                 fw.writeToFile(fileName, result.toString());
 

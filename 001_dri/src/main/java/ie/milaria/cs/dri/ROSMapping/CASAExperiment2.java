@@ -24,7 +24,7 @@ public class CASAExperiment2 {
        
     public static void Experiment2(){
     	
-        String classPath = System.getProperty("user.dir");
+        String userDir = System.getProperty("user.dir");
 
         // The loop below fills source ids 1 through 1173: index 0 holds 1 and index 1172 holds
         // 1173.
@@ -64,7 +64,7 @@ public class CASAExperiment2 {
                 
                 // For target 1175 this writes AbsBgAbsBg1175.csv under
                 // DRInventorEvaluationCASA/Experiment2 in the working directory.
-                String fileName =classPath + "//DRInventorEvaluationCASA" + "//Experiment2" + "//AbsBgAbsBg" + G2.getGraphId()  + ".csv";
+                String fileName =userDir + "//DRInventorEvaluationCASA" + "//Experiment2" + "//AbsBgAbsBg" + G2.getGraphId()  + ".csv";
                 FileWriter fw = new FileWriter();
                 fw.writeToFile(fileName, result.toString());
                              

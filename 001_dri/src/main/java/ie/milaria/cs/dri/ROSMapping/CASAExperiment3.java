@@ -25,7 +25,7 @@ public class CASAExperiment3 {
        
     public static void Experiment3(){
     	
-    	String classPath = System.getProperty("user.dir");
+    	String userDir = System.getProperty("user.dir");
 
         // Filled below with ids 1 to 1173, so sGraphIds[i] equals i+1.
         int[] sGraphIds = new int [1173]; 
@@ -64,7 +64,7 @@ public class CASAExperiment3 {
                
                 // For target 1183 this writes AbsAppAbsBg1183.csv under
                 // DRInventorEvaluationCASA/Experiment3 in the working directory.
-                String fileName =classPath + "//DRInventorEvaluationCASA" + "//Experiment3" + "//AbsAppAbsBg" + G2.getGraphId()  + ".csv";
+                String fileName =userDir + "//DRInventorEvaluationCASA" + "//Experiment3" + "//AbsAppAbsBg" + G2.getGraphId()  + ".csv";
                 FileWriter fw = new FileWriter();
                 fw.writeToFile(fileName, result.toString());
           

@@ -26,7 +26,7 @@ public class CASAExperiment4 {
     public static void Experiment4(){
     	DBConnection.connect();
     	    	
-    	String classPath = System.getProperty("user.dir");
+    	String userDir = System.getProperty("user.dir");
  
          // Source ids run from 958 to 1914: i=0 gives 958 and i=956 gives 1914.
          int[] sGraphIds = new int [957];
@@ -61,7 +61,7 @@ public class CASAExperiment4 {
                     result = result + map.getMetrics()+"\n";
                 }
 
-                String fileName =classPath + "//DRInventorEvaluationCASA" + "//Experiment4" + "//SumSum" + G2.getGraphId()  + ".csv";
+                String fileName =userDir + "//DRInventorEvaluationCASA" + "//Experiment4" + "//SumSum" + G2.getGraphId()  + ".csv";
                 FileWriter fw = new FileWriter();
                 fw.writeToFile(fileName, result);
                 result = "";

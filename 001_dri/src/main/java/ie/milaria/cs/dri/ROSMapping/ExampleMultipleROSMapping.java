@@ -15,11 +15,11 @@ public class ExampleMultipleROSMapping {
 
     public static void main(String[] args) {
         //get the current project path
-        String classPath = System.getProperty("user.dir");
+        String userDir = System.getProperty("user.dir");
         //load the required dll for ROSInteract
-        System.load(classPath + System.getProperty("file.separator") + "GenerateROS.dll");
+        System.load(userDir + System.getProperty("file.separator") + "GenerateROS.dll");
         //an instance of ROSInteract with the required neo4j parameter stored in ROSInteract.properties
-        ROSInteract ros = new ROSInteract(classPath + System.getProperty("file.separator") + "ROSInteract.properties");
+        ROSInteract ros = new ROSInteract(userDir + System.getProperty("file.separator") + "ROSInteract.properties");
         //define rhetorical part
         int[] rhetCat = new int[]{RHETORICAL_CATEGORY.ABSTRACT.getValue()};
         //getting two graphs

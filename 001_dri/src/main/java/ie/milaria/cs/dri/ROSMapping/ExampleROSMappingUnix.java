@@ -31,7 +31,7 @@ public class ExampleROSMappingUnix {
      * categories, so each target is also mapped against itself.
      */
     public static void option1() {
-        String classPath = System.getProperty("user.dir");
+        String userDir = System.getProperty("user.dir");
         // 1) For first experiment
         int sGraphIds[] = new int[1183];
         // Ids start at 1, so index i holds id i + 1; for example index 0 is graph 1 and index 1182
@@ -56,7 +56,7 @@ public class ExampleROSMappingUnix {
                 System.out.println(map.getMetrics());
             }
             // 6) Write the result to file in given location with given target id
-            String fileName = classPath + "//DRInventorEvaluationCASA//Experiment1//AbsAbs" + j + ".csv";
+            String fileName = userDir + "//DRInventorEvaluationCASA//Experiment1//AbsAbs" + j + ".csv";
             // One file per target id, for example AbsAbs1174.csv; the builder is cleared
             // afterwards so rows of one target never leak into the next file.
             FileWriter fw = new FileWriter();
@@ -70,7 +70,7 @@ public class ExampleROSMappingUnix {
      * pair; sources stop at 1173 and so never include a target id.
      */
     public static void option2() {
-        String classPath = System.getProperty("user.dir");
+        String userDir = System.getProperty("user.dir");
         // 1) For Second experiment
         int sGraphIds[] = new int[1173];
         for (int i = 0; i < 1173; i++) {
@@ -102,7 +102,7 @@ public class ExampleROSMappingUnix {
                     g1 = null;
                 }
                 // 5) Write the result to file in given location with given target id
-                String fileName = classPath + "//DRInventorEvaluationCASA//Experiment1//AbsBgAbsBg" + g2.getGraphId()
+                String fileName = userDir + "//DRInventorEvaluationCASA//Experiment1//AbsBgAbsBg" + g2.getGraphId()
                         + ".csv";
                 FileWriter fw = new FileWriter();
                 fw.writeToFile(fileName, result.toString());

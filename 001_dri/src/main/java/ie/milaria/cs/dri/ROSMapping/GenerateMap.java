@@ -259,13 +259,11 @@ public class GenerateMap {
         // against the full core1. Example: a core holding only (a,x), where a has neighbour b that
         // is not in core1, loses (a,x) and comes back empty.
         ArrayList<ROSNodePair> candidate4Removal = new ArrayList<>();
-        long s;
         for (ROSNodePair np : c) {
             boolean lonely = true;
 
             long[] conNodesIdSource = rosG1.getInAndOutNodeIds(np.getSourceNodeId());
-            for (long temp1 : conNodesIdSource) {
-                s = temp1;
+            for (long s : conNodesIdSource) {
                 if (isSourceContained(core1, s)) {
 
                     lonely = false;

@@ -321,8 +321,8 @@ public class GenerateMultipleMap {
   }
 
   public boolean isSourceContained(ArrayList<ROSNodePair> map, long sNodeId) {
-    for (ROSNodePair map1 : map) {
-      if (map1.getSourceNodeId() == sNodeId) {
+    for (ROSNodePair pair : map) {
+      if (pair.getSourceNodeId() == sNodeId) {
         return true;
       }
     }
@@ -330,8 +330,8 @@ public class GenerateMultipleMap {
   }
 
   public boolean isTargetContained(ArrayList<ROSNodePair> map, long tNodeId) {
-    for (ROSNodePair map1 : map) {
-      if (map1.getTargetNodeId() == tNodeId) {
+    for (ROSNodePair pair : map) {
+      if (pair.getTargetNodeId() == tNodeId) {
         return true;
       }
     }
@@ -395,7 +395,7 @@ public class GenerateMultipleMap {
 
   public double getAllAverageSimilarity(ArrayList<ROSNodePair> mnp) {
     double total = 0.0;
-    total = mnp.stream().map(p -> p.getSimScore()).reduce(total, (accumulator, _item) -> accumulator + _item);
+    total = mnp.stream().map(p -> p.getSimScore()).reduce(total, (accumulator, item) -> accumulator + item);
     return total / mnp.size();
   }
 

@@ -209,17 +209,17 @@ public class ROSNode {
 			outNodeRelations = rel;
 			int i = 0;
 
-			long[] tempInNode =  new long[outNodeRelations.size()];
+			long[] tempOutNode =  new long[outNodeRelations.size()];
 			Set<Map.Entry<Long,String>> set = outNodeRelations.entrySet();
 			Iterator<Map.Entry<Long,String>> it = set.iterator();
 
 			while (it.hasNext()) {
 				Map.Entry<Long,String> entry = it.next();
-				tempInNode[i] = entry.getKey();
+				tempOutNode[i] = entry.getKey();
 				i++;
 			}
 
-			setOutNodeId(tempInNode);
+			setOutNodeId(tempOutNode);
 
 		}
 	}

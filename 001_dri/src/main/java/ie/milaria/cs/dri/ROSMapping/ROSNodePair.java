@@ -27,13 +27,13 @@ public class ROSNodePair {
 		this.targetNodeId = tId;
 	}
 
-	public void setSourceNodeId(long sID){
+	public void setSourceNodeId(long sId){
 
-		this.sourceNodeId = sID;
+		this.sourceNodeId = sId;
 	}
 
-	public void setTargetNodeId(long sId){
-		this.targetNodeId = sId;
+	public void setTargetNodeId(long tId){
+		this.targetNodeId = tId;
 	}
 
 	

@@ -564,7 +564,6 @@ public class SimilarityDatabase {
             // a missing word would give -1.
             bwNounStatement.executeBatch();
             
-            PreparedStatement preparedStatement2=null;
             StringBuffer sql=new StringBuffer();
             recordCount=0;
             for(String cur:nounPair){
@@ -587,8 +586,8 @@ public class SimilarityDatabase {
                     if(sql.length()>0 && recordCount%10000 == 0){
                         // insert ignore drops rows whose (sid,tid) key is already stored, so
                         // rewriting a cached pair keeps the old score.
-                        preparedStatement2 = connect.prepareStatement("insert ignore into NounSimilarity values"+sql.substring(0, sql.length()-1));
-                        preparedStatement2.executeUpdate();
+                        bwSimStatement = connect.prepareStatement("insert ignore into NounSimilarity values"+sql.substring(0, sql.length()-1));
+                        bwSimStatement.executeUpdate();
                         sql = new StringBuffer();
 
                     }
@@ -598,8 +597,8 @@ public class SimilarityDatabase {
             // Sends whatever remains since the last flush. The buffers are not cleared, so a
             // second call resends the same pairs and insert ignore discards them.
             if(sql.length()>0){
-                preparedStatement2 = connect.prepareStatement("insert ignore into NounSimilarity values"+sql.substring(0, sql.length()-1));
-                preparedStatement2.executeUpdate();
+                bwSimStatement = connect.prepareStatement("insert ignore into NounSimilarity values"+sql.substring(0, sql.length()-1));
+                bwSimStatement.executeUpdate();
             }
             
                         
@@ -660,7 +659,6 @@ public class SimilarityDatabase {
             
             bwVerbStatement.executeBatch();
             
-            PreparedStatement preparedStatement2=null;
             StringBuffer sql=new StringBuffer();
             
             for(String cur:verbPair){
@@ -677,8 +675,8 @@ public class SimilarityDatabase {
                     
                     // flush every 10000 records in one multi-row insert
                     if(sql.length()>0 && recordCount%10000 == 0){
-                        preparedStatement2 = connect.prepareStatement("insert ignore into VerbSimilarity values"+sql.substring(0, sql.length()-1));
-                        preparedStatement2.executeUpdate();
+                        bwSimVerbStatement = connect.prepareStatement("insert ignore into VerbSimilarity values"+sql.substring(0, sql.length()-1));
+                        bwSimVerbStatement.executeUpdate();
                         sql = new StringBuffer();
                         
                     }
@@ -686,8 +684,8 @@ public class SimilarityDatabase {
             }
             
             if(sql.length()>0){
-                preparedStatement2 = connect.prepareStatement("insert ignore into VerbSimilarity values"+sql.substring(0, sql.length()-1));
-                preparedStatement2.executeUpdate();
+                bwSimVerbStatement = connect.prepareStatement("insert ignore into VerbSimilarity values"+sql.substring(0, sql.length()-1));
+                bwSimVerbStatement.executeUpdate();
             }
                         
         } catch (SQLException ex) {

@@ -52,7 +52,7 @@ public class WordNet {
      */
     private ArrayList<ISynsetID> tempHyperTree;
 
-    static int x = 0;
+    static int recursionDepth = 0;
 
     /**
      * Best result of getLCS, reset at the start of each getLCS call.
@@ -274,11 +274,11 @@ public class WordNet {
 
         for (ISynsetID sid : hypernyms) {
 
-            x++;
+            recursionDepth++;
             getHypernymTree(sid);
             // Pop the hypernym just walked so the next one branches from the same point.
             tempHyperTree.remove(tempHyperTree.size() - 1);
-            x--;
+            recursionDepth--;
 
         }
 

@@ -5,8 +5,8 @@ import java.util.Comparator;
 public class ROSNodeDegreeComparator implements Comparator<ROSNode> {
 
     @Override
-    public int compare(ROSNode n2, ROSNode n1) {
-        return Double.compare(n1.getDegree(), n2.getDegree());
+    public int compare(ROSNode n1, ROSNode n2) {
+        return Double.compare(n2.getDegree(), n1.getDegree());
     }
 
 }
