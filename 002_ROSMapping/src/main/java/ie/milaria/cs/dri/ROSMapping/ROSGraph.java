@@ -381,10 +381,9 @@ public class ROSGraph {
 	 *            and all its details in the database.
 	 */
 	public final void init(long graphId) {
-		ROSInteract testinteract1 = new ROSInteract();
+		ROSInteract rosInteract = new ROSInteract();
 		try {
-			int nodeSize = 0;
-			detailednode[] dNodes = testinteract1.GetNeo4jGraphNodes(graphId);
+			detailednode[] dNodes = rosInteract.GetNeo4jGraphNodes(graphId);
 			populateNodes(dNodes);
 
 		} catch (NullPointerException e) {
@@ -405,10 +404,9 @@ public class ROSGraph {
 	 *            and all its details in the database.
 	 */
 	public final void init(String graphId) {
-		ROSInteract testinteract1 = new ROSInteract();
+		ROSInteract rosInteract = new ROSInteract();
 		try {
-			int nodeSize = 0;
-			detailednode[] dNodes = testinteract1.GetNeo4jGraphNodes(graphId);
+			detailednode[] dNodes = rosInteract.GetNeo4jGraphNodes(graphId);
 			populateNodes(dNodes);
 
 		} catch (NullPointerException e) {
@@ -428,9 +426,9 @@ public class ROSGraph {
 	 *            and all its details in the database.
 	 */
 	public final void init(long graphId,String host,String user,String password) {
-		ROSInteract testinteract1 = new ROSInteract(host,user,password);
+		ROSInteract rosInteract = new ROSInteract(host,user,password);
 		try {
-			detailednode[] dNodes = testinteract1.GetNeo4jGraphNodes(graphId);
+			detailednode[] dNodes = rosInteract.GetNeo4jGraphNodes(graphId);
 			populateNodes(dNodes);
 
 		} catch (NullPointerException e) {
@@ -450,9 +448,9 @@ public class ROSGraph {
 	 *            and all its details in the database.
 	 */
 	public final void init(String graphId,String host,String user,String password) {
-		ROSInteract testinteract1 = new ROSInteract(host,user,password);
+		ROSInteract rosInteract = new ROSInteract(host,user,password);
 		try {
-			detailednode[] dNodes = testinteract1.GetNeo4jGraphNodes(graphId);
+			detailednode[] dNodes = rosInteract.GetNeo4jGraphNodes(graphId);
 			populateNodes(dNodes);
 
 		} catch (NullPointerException e) {
